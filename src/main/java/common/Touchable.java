@@ -1,0 +1,6 @@
+package common;
+
+public interface Touchable {
+	public void touch();
+	public void clean();
+}

@@ -1,0 +1,8 @@
+package core.Clipboard;
+
+public interface Clipboard {
+
+	void set(String content);
+	String get();
+
+}

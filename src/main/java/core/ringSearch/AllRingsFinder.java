@@ -1,0 +1,7 @@
+package core.ringSearch;
+
+import java.util.Set;
+
+public interface AllRingsFinder {
+	Set<Ring> findAllRings();
+}

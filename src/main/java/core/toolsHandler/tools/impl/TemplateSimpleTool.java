@@ -1,0 +1,204 @@
+package core.toolsHandler.tools.impl;
+
+import core.Core;
+import core.ringSearch.AllRingsFinder;
+import core.ringSearch.Ring;
+import core.ringSearch.SSSRFinder;
+import core.ringSearch.impl.RingSearchFactory;
+import core.toolsHandler.tools.AbstractTool;
+import core.toolsHandler.tools.Category;
+import core.toolsHandler.tools.State;
+import core.toolsHandler.tools.Toolbar;
+
+import datastructure.Atom;
+import datastructure.Bond;
+import datastructure.Element;
+import datastructure.Molecule;
+
+import java.awt.event.MouseEvent;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Tool for sorting Atoms and Bonds (template specific)
+ * 
+ */
+public class TemplateSimpleTool extends AbstractTool {
+
+  private State state;
+  private float startX;
+  private float startY;
+  private Element startElement;
+
+  private List<Atom> atoms;
+  private List<Bond> bonds;
+
+  private static String imgLocation = "/media/Gui/template.gif";
+
+  /**
+   * @param controller
+   *          A reference to Core
+   */
+  public TemplateSimpleTool(Core controller) {
+    super(controller);
+
+    reset();
+  }
+
+  @Override
+  public void reset() {
+    state = State.NORMAL;
+    startX = 0;
+    startY = 0;
+    startElement = null;
+
+    controller.requestRepaint();
+  }
+
+  @Override
+  public void mousePressed(MouseEvent e) {
+    if (state == State.NORMAL) {
+      if (e.getButton() == MouseEvent.BUTTON1) {
+        startX = e.getX();
+        startY = e.getY();
+        startElement = controller.getHitTest().findElement(startX, startY);
+        if ((startElement instanceof Atom) || (startElement instanceof Bond)) {
+          // allow drag action
+        } else {
+          startElement = null;
+        }
+        state = State.MOUSE_PRESSED_LEFT;
+        
+        // print ring search results and timings for the hit molecule
+        AllRingsFinder finder = RingSearchFactory.createAllRingsFinder(controller.getChemicalStructure().findMolecule(startElement));
+        System.out.println("------------");
+        System.out.println("calc all rings");
+        long time = System.currentTimeMillis();
+        Set<Ring> rings = finder.findAllRings();
+        time = System.currentTimeMillis()-time;
+        System.out.println(rings.size()+" rings found in "+time+" ms");
+        for (Ring r : rings) {
+          System.out.println(r.getAtoms().size());
+        }
+        System.out.println("calc SSSR cycle basis");
+        time = System.currentTimeMillis();
+        SSSRFinder sssrFinder = RingSearchFactory.createSSSRFinder(rings);
+        Collection<Ring> mb = sssrFinder.findSSSR();
+        time = System.currentTimeMillis()-time;
+        System.out.println("SSSR consists of "+mb.size()+" rings ("+time+" ms)");
+        System.out.println();
+
+      }
+
+    }
+  }
+
+  @Override
+  public void mouseReleased(MouseEvent e) {
+    if (state == State.MOUSE_PRESSED_LEFT) {
+      if (e.getButton() == MouseEvent.BUTTON1) {
+        if (startElement != null
+            && controller.getHitTest().findElement(e.getX(), e.getY()) == startElement) {
+          mouseLeftClickOnElement();
+        }
+        reset();
+      }
+    }
+  }
+
+  private void mouseLeftClickOnElement() {
+    
+  }
+
+  private void updateBonds() {
+
+  }
+
+  private void updateAtoms() {
+    Atom startAtom = getAttachAtom();
+  }
+
+  @Override
+  public void mouseMoved(MouseEvent e) {
+    go();
+  }
+
+  @Override
+  public void mouseDragged(MouseEvent e) {
+    go();
+  }
+
+  private Atom getAttachAtom() {
+    Molecule mol = null;
+    Iterator<Molecule> mols = controller.getChemicalStructure().getAllMolecules();
+    if (mols.hasNext()) {
+      mol = mols.next();
+    }
+
+    if (mol != null) {
+      for (Atom a : mol.getOrderedAtoms()) {
+        if (a.getIndex() == 0) {
+          return a;
+        }
+      }
+      return null;
+    } else {
+      System.err.println("critical error in TemplateOrderAtomTool (please report this bug)");
+      return null;
+    }
+  }
+
+  private Bond getAttachBond() {
+    Molecule mol = null;
+    Iterator<Molecule> mols = controller.getChemicalStructure().getAllMolecules();
+    if (mols.hasNext()) {
+      mol = mols.next();
+    }
+
+    if (mol != null) {
+      for (Bond b : mol.getOrderedBonds()) {
+        if (b.getIndex() == 0) {
+          return b;
+        }
+      }
+      return null;
+    } else {
+      System.err.println("critical error in TemplateOrderAtomTool (please report this bug)");
+      return null;
+    }
+  }
+
+  @Override
+  public Category getCategory() {
+    return Category.C3;
+  }
+
+  @Override
+  public ImageIcon getImageIcon() {
+    return getImageIcon(imgLocation);
+  }
+
+  @Override
+  public double getPosition() {
+    return 99;
+  }
+
+  @Override
+  public String getToolTipText() {
+    return "left click: orders the Atoms and Bonds";
+  }
+
+  @Override
+  public Toolbar getToolbar() {
+    return Toolbar.NORTH;
+  }
+
+  @Override
+  public boolean isToggle() {
+    return true;
+  }
+}

@@ -1,0 +1,6 @@
+package datastructure;
+
+public enum BondTyp
+{
+	BOND1, BOND2, BOND3, BOND4, BOND5, BOND6, BOND7, BOND8, BOND9, STEREO_UP, STEREO_DOWN, STEREO_EITHER
+}
