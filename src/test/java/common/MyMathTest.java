@@ -128,7 +128,7 @@ public final class MyMathTest {
     public void getAngleToHorizonTest() {
         float x = -70;
         float y = -70 * (float) Math.tan(Math.toRadians(60));
-        float expected = 210;
+        float expected = 240;
         float res = (float)Math.toDegrees(MyMath.getAngleToHorizon(x, y));
         System.out.println(expected + ":" + res);
         assertTrue(nearlyEqual(expected, res));

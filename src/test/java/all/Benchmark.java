@@ -1,0 +1,9 @@
+package all;
+
+/**
+ * A benchmark that can be run.
+ */
+public interface Benchmark {
+
+    void run();
+}
