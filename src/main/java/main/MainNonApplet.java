@@ -2,6 +2,10 @@ package main;
 
 import common.exceptions.IllegalInstantiationException;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.net.URL;
+
 import javax.swing.JApplet;
 import javax.swing.JFrame;
 
@@ -18,6 +22,31 @@ public final class MainNonApplet {
      * @param args Nothing of interest, no CLI arguments supported */
     public static void main(String[] args) {
         final JApplet applet = new Main();
+        // the applet's parameters are read from the system properties
+        applet.setStub(new AppletStub() {
+            public boolean isActive() {
+                return true;
+            }
+
+            public URL getDocumentBase() {
+                return null;
+            }
+
+            public URL getCodeBase() {
+                return null;
+            }
+
+            public String getParameter(String name) {
+                return System.getProperty(name);
+            }
+
+            public AppletContext getAppletContext() {
+                return null;
+            }
+
+            public void appletResize(int width, int height) {
+            }
+        });
         final JFrame frame = new JFrame("Applet1c");
 
         // Exit when the window is closed
