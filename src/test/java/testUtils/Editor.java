@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -76,32 +77,23 @@ public final class Editor {
 
     /** Returns the first component (depth first) whose class has that simple name. */
     public static Component find(Component c, String simpleName) {
-        if (c.getClass().getSimpleName().equals(simpleName)) {
-            return c;
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                Component found = find(child, simpleName);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(c, x -> x.getClass().getSimpleName().equals(simpleName));
     }
 
     /** Returns the toolbar button of the tool class with that simple name, or null. */
     public AbstractButton button(String toolName) {
-        return button(applet, "core.toolsHandler.tools.impl." + toolName);
+        String command = "core.toolsHandler.tools.impl." + toolName;
+        return (AbstractButton) find(applet,
+            x -> x instanceof AbstractButton && command.equals(((AbstractButton) x).getActionCommand()));
     }
 
-    private static AbstractButton button(Component c, String actionCommand) {
-        if (c instanceof AbstractButton && actionCommand.equals(((AbstractButton) c).getActionCommand())) {
-            return (AbstractButton) c;
+    private static Component find(Component c, Predicate<Component> wanted) {
+        if (wanted.test(c)) {
+            return c;
         }
         if (c instanceof Container) {
             for (Component child : ((Container) c).getComponents()) {
-                AbstractButton found = button(child, actionCommand);
+                Component found = find(child, wanted);
                 if (found != null) {
                     return found;
                 }
