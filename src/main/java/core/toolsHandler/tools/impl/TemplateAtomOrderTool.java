@@ -27,7 +27,7 @@ import javax.swing.ImageIcon;
  * Tool for sorting Atoms and Bonds (template specific)
  * 
  */
-public class TemplateSimpleTool extends AbstractTool {
+public class TemplateAtomOrderTool extends AbstractTool {
 
   private State state;
   private float startX;
@@ -43,7 +43,7 @@ public class TemplateSimpleTool extends AbstractTool {
    * @param controller
    *          A reference to Core
    */
-  public TemplateSimpleTool(Core controller) {
+  public TemplateAtomOrderTool(Core controller) {
     super(controller);
 
     reset();
