@@ -16,6 +16,7 @@ import datastructure.Element;
 import datastructure.Molecule;
 
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -46,6 +47,8 @@ public class TemplateAtomOrderTool extends AbstractTool {
   public TemplateAtomOrderTool(Core controller) {
     super(controller);
 
+    atoms = new ArrayList<Atom>();
+    bonds = new ArrayList<Bond>();
     reset();
   }
 
@@ -55,7 +58,19 @@ public class TemplateAtomOrderTool extends AbstractTool {
     startX = 0;
     startY = 0;
     startElement = null;
+    controller.getConfigManager().setTemplateViewMode(false);
+    controller.getConfigManager().setBondDirectionMode(false);
 
+    controller.requestRepaint();
+  }
+
+  /**
+   * Shows the indices of the atoms and bonds and the bond directions.
+   */
+  @Override
+  public void go() {
+    controller.getConfigManager().setTemplateViewMode(true);
+    controller.getConfigManager().setBondDirectionMode(true);
     controller.requestRepaint();
   }
 
@@ -74,7 +89,7 @@ public class TemplateAtomOrderTool extends AbstractTool {
         state = State.MOUSE_PRESSED_LEFT;
         
         // print ring search results and timings for the hit molecule
-        AllRingsFinder finder = RingSearchFactory.createAllRingsFinder(controller.getChemicalStructure().findMolecule(startElement));
+        AllRingsFinder finder = RingSearchFactory.createAllRingsFinder(controller.getChemicalStructure().findMolecule(startX));
         System.out.println("------------");
         System.out.println("calc all rings");
         long time = System.currentTimeMillis();
@@ -106,20 +121,53 @@ public class TemplateAtomOrderTool extends AbstractTool {
           mouseLeftClickOnElement();
         }
         reset();
+        go();
       }
     }
   }
 
+  // the clicked atom or bond gets the next index
   private void mouseLeftClickOnElement() {
-    
+    controller.getUndoManager().createUndoPoint();
+    if (startElement instanceof Atom) {
+      atoms.remove(startElement);
+      atoms.add((Atom) startElement);
+      updateAtoms();
+    } else {
+      bonds.remove(startElement);
+      bonds.add((Bond) startElement);
+      updateBonds();
+    }
   }
 
+  // the clicked bonds get the indices 0, 1, ... in click order, the other bonds follow
   private void updateBonds() {
-
+    Molecule mol = controller.getChemicalStructure().findMolecule(startElement);
+    bonds.retainAll(mol.getBonds());
+    int index = 0;
+    for (Bond b : bonds) {
+      b.setIndex(index++);
+    }
+    for (Bond b : mol.getOrderedBonds()) {
+      if (!bonds.contains(b)) {
+        b.setIndex(index++);
+      }
+    }
   }
 
+  // the clicked atoms get the indices 0, 1, ... in click order, the other atoms follow
   private void updateAtoms() {
-    Atom startAtom = getAttachAtom();
+    Molecule mol = controller.getChemicalStructure().findMolecule(startElement);
+    atoms.retainAll(mol.getAtoms());
+    int index = 0;
+    for (Atom a : atoms) {
+      a.setIndex(index++);
+    }
+    for (Atom a : mol.getOrderedAtoms()) {
+      if (!atoms.contains(a)) {
+        a.setIndex(index++);
+      }
+    }
   }
 
   @Override
