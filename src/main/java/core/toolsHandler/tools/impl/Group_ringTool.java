@@ -39,7 +39,7 @@ public class Group_ringTool extends AbstractInsertionTool {
 
   private static String imgLocation = "/media/Gui/template.gif";
 
-  private Molecule template;
+  private Molecule templateMol;
   private Atom attachAtom; // the atom which takes the place of a clicked atom
   private String toolTipText;
   private ImageIcon icon;
@@ -67,9 +67,9 @@ public class Group_ringTool extends AbstractInsertionTool {
     } catch (ChemStructParseException e) {
       throw new IllegalArgumentException("template" + pos + " cannot be read: " + e.getMessage());
     }
-    this.template = templateStruct.getReactants().get(0);
+    this.templateMol = templateStruct.getReactants().get(0);
     // the attach point is the position of the atom in the file, the first one without an "M  ATT" line
-    this.attachAtom = this.template.getOrderedAtoms().get(Math.max(fileFormat.getAttachPoint(), 0));
+    this.attachAtom = this.templateMol.getOrderedAtoms().get(Math.max(fileFormat.getAttachPoint(), 0));
     this.toolTipText = fileFormat.getTooltipText();
     if (fileFormat.getShortCuts() != null) {
       for (String shortcut : fileFormat.getShortCuts()) {
@@ -139,7 +139,7 @@ public class Group_ringTool extends AbstractInsertionTool {
         neighbours.x += n.getX() / bonds.size();
         neighbours.y += n.getY() / bonds.size();
       }
-      Rectangle2D.Float box = template.getBoundingBox();
+      Rectangle2D.Float box = templateMol.getBoundingBox();
       Point2D.Float center = new Point2D.Float((float) box.getCenterX(), (float) box.getCenterY());
       angle = MyMath.getAngle(attachAtom, center) - MyMath.getAngle(neighbours, a);
     }
@@ -159,14 +159,14 @@ public class Group_ringTool extends AbstractInsertionTool {
   // at (x, y); returns the copy of the attach atom
   private Atom insertTemplate(Molecule mol, float x, float y, float angle) {
     Map<Atom, Atom> copies = new HashMap<Atom, Atom>();
-    for (Atom a : template.getOrderedAtoms()) {
+    for (Atom a : templateMol.getOrderedAtoms()) {
       Atom copy = ChemicalStructureFactory.createAtom(a);
       Point2D.Float p = MyMath.rotate(attachAtom.getPoint(), a.getPoint(), angle);
       copy.moveTo(p.x - attachAtom.getX() + x, p.y - attachAtom.getY() + y);
       copies.put(a, copy);
       mol.add(copy);
     }
-    for (Bond b : template.getOrderedBonds()) {
+    for (Bond b : templateMol.getOrderedBonds()) {
       mol.add(ChemicalStructureFactory.createBond(copies.get(b.getStart()), copies.get(b.getEnd()), b));
     }
     return copies.get(attachAtom);
