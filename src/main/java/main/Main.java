@@ -224,7 +224,8 @@ public class Main extends JApplet implements MouseListener {
             FileFormat fileFormat = FormatFactory.get(chemStruct, Types.mol);
 
             try {
-                fileFormat.readChemStruct(mol);
+                // template creation mode exports "|" for each newline
+                fileFormat.readChemStruct(mol.replaceAll("[|]", "\n"));
             } catch (ChemStructParseException e) {
                 // unreadable input: start over with a new molecule
                 chemStruct.clear();

@@ -30,7 +30,7 @@ public class TemplateCreationModeTest {
         assertTrue(template.endsWith("|M  ATT  0   0  prop propyl|M  END|"));
         gui.setTemplateShortcuts("");
         gui.setTemplateToolTipText("");
-        editor.putMolFile(template.replace('|', '\n'));
+        editor.putMolFile(template);
         assertEquals("prop", gui.getTemplateShortcuts());
         assertEquals("propyl", gui.getTemplateToolTipText());
         editor.close();
