@@ -319,7 +319,6 @@ class ToolsHandlerImpl implements ToolsHandler, // Actionlisteners etc.
 
 			if (e.getButton() == MouseEvent.BUTTON1) {
 				this.state = State.MOUSE_PRESSED_RIGHT;
-				this.exclusiveUseOfScrolling = false;
 
 			} else if (e.getButton() == MouseEvent.BUTTON3) {
 				this.state = State.MOUSE_PRESSED_LEFT;
@@ -355,6 +354,7 @@ class ToolsHandlerImpl implements ToolsHandler, // Actionlisteners etc.
 
 			}
 
+			this.state = State.NORMAL;
 		}
 
 		if (this.executeExclusiveUseOfScrolling()) {
