@@ -7,7 +7,7 @@ import java.awt.datatransfer.Transferable;
 
 public class ClipboardImpl implements Clipboard, ClipboardOwner {
 	
-	private String content;
+	private String content = "";
 		
 	@Override
 	public String get(){
