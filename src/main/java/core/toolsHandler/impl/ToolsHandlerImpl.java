@@ -10,12 +10,16 @@ import core.toolsHandler.ToolsHandler;
 import core.toolsHandler.tools.AbstractTool;
 import core.toolsHandler.tools.State;
 import core.toolsHandler.tools.Tool;
+import core.toolsHandler.tools.impl.AbstractLeftRightClickTool;
 import core.toolsHandler.tools.impl.ToolsFactory;
+
+import datastructure.Element;
 
 import gui.Gui;
 import gui.Viewable;
 
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -28,6 +32,7 @@ import java.awt.event.MouseWheelListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JPopupMenu;
 import javax.swing.JToggleButton;
 
 class ToolsHandlerImpl implements ToolsHandler, // Actionlisteners etc.
@@ -354,6 +359,10 @@ class ToolsHandlerImpl implements ToolsHandler, // Actionlisteners etc.
 
 			}
 
+			if (this.state == State.MOUSE_PRESSED_RIGHT && e.getButton() == MouseEvent.BUTTON3
+					&& !(this.activeAbstractTool instanceof AbstractLeftRightClickTool)) {
+				this.showContextMenu(e);
+			}
 			this.state = State.NORMAL;
 		}
 
@@ -367,6 +376,24 @@ class ToolsHandlerImpl implements ToolsHandler, // Actionlisteners etc.
 			((AbstractTool) tool).mouseReleased(e);
 		}
 
+	}
+
+	/**
+	 * Opens a context menu, filled by all tools for the element under the
+	 * mouse, where the mouse is.
+	 */
+	private void showContextMenu(final MouseEvent e) {
+		final Element element = this.controller.getHitTest().findElement(e.getX(), e.getY());
+		final JPopupMenu popup = new JPopupMenu();
+
+		for (final Tool tool : this.allTools) {
+			((AbstractTool) tool).contextMenu(e.getX(), e.getY(), element, popup);
+		}
+
+		if (popup.getComponentCount() > 0) {
+			final Point p = this.gui.getViewCoordinates(e.getX(), e.getY());
+			popup.show(e.getComponent(), p.x, p.y);
+		}
 	}
 
 	/*

@@ -12,7 +12,7 @@ import java.awt.event.MouseEvent;
  * If other mouse types are to be handled, another tool should also be program.
  *
  */
-abstract class AbstractLeftRightClickTool extends AbstractTool {
+public abstract class AbstractLeftRightClickTool extends AbstractTool {
     
     //intern
     private State state = State.NORMAL;
