@@ -10,6 +10,8 @@ import datastructure.Element;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,10 +43,21 @@ public class StartTest {
     }
 
     @Test
-    public void rxnModeAddsArrowToolAndCompactModeDropsDoubleBond() throws Exception {
+    public void rxnModeAddsArrowToolAndCompactModeDropsToolsButKeepsTheirKeys() throws Exception {
         Editor editor = Editor.start("rxnMode", "true", "compactMode", "yes");
         assertNotNull(editor.button("ArrowTool"));
-        assertNull(editor.button("Bond2Tool"));
+        for (String tool : new String[] {"Bond2Tool", "Bond3Tool", "RectTool", "UndoTool", "RedoTool",
+            "CopyTool", "CutTool", "DelTool", "PasteTool"}) {
+            assertNull(tool, editor.button(tool));
+        }
+        editor.click(100, 100);
+        editor.key(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(0, editor.core.getChemicalStructure().getAllElements().size());
+        editor.key(KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK);
+        editor.key(KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK); // the new atom is selected
+        assertEquals(0, editor.core.getChemicalStructure().getAllElements().size());
+        editor.key(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(1, editor.core.getChemicalStructure().getAllElements().size());
         editor.close();
     }
 }

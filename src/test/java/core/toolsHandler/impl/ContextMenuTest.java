@@ -43,7 +43,7 @@ public class ContextMenuTest {
     }
 
     @Test
-    public void atomEntriesSetChargeRadicalAndImplicitHydrogens() throws Exception {
+    public void atomEntriesSetChargeRadicalAndHydrogensButNotUnderTheChargeTool() throws Exception {
         Editor ed = Editor.start();
         ed.click(100, 100);
         ed.click(200, 100);
@@ -56,6 +56,11 @@ public class ContextMenuTest {
         assertEquals(1, a.getCharge());
         assertEquals(1, a.getRadical());
         assertEquals(3, b.getH());
+
+        ed.clickButton("ChargeTool"); // its right click stays its own
+        ed.click(100, 100, MouseEvent.BUTTON3);
+        assertEquals(0, MENUS.getSelectedPath().length);
+        assertEquals(0, a.getCharge());
         ed.close();
     }
 
