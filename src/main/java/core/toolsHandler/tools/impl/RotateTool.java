@@ -1,5 +1,7 @@
 package core.toolsHandler.tools.impl;
 
+import common.MyMath;
+
 import core.Core;
 import core.toolsHandler.tools.AbstractTool;
 import core.toolsHandler.tools.Category;
@@ -13,6 +15,7 @@ import datastructure.Molecule;
 
 import java.awt.Cursor;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -100,16 +103,13 @@ class RotateTool extends AbstractTool
 
 		double angle = Math.atan2(e.getY() - centerY, e.getX() - centerX);
 
-		double cos = Math.cos(angle - lastAngle);
-		double sin = Math.sin(angle - lastAngle);
+		Point2D.Float center = new Point2D.Float(centerX, centerY);
 
 		for (Atom a : atomsToRotate)
 		{
-			float dx = a.getX() - centerX;
-			float dy = a.getY() - centerY;
+			Point2D.Float p = MyMath.rotate(center, a.getPoint(), (float)Math.toDegrees(angle - lastAngle));
 
-			a.moveTo((float)(centerX + dx * cos - dy * sin),
-					(float)(centerY + dx * sin + dy * cos));
+			a.moveTo(p.x, p.y);
 		}
 
 		lastAngle = angle;
