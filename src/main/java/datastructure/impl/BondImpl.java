@@ -80,14 +80,14 @@ class BondImpl extends AbstractElement implements Bond {
 		float tmp = (a * a - b * b - c * c) / (-2 * b * c);
 		float alpha;
 		if (Math.abs(tmp) > 1) {
-			alpha = 0;
+			alpha = (float) Math.acos(Math.signum(tmp));
 		} else {
 			alpha = (float) Math.acos(tmp);
 		}
 		tmp = (b * b - a * a - c * c) / (-2 * a * c);
 		float beta;
 		if (Math.abs(tmp) > 1) {
-			beta = 0;
+			beta = (float) Math.acos(Math.signum(tmp));
 		} else {
 			beta = (float) Math.acos(tmp);
 		}

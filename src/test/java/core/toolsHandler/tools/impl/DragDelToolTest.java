@@ -32,6 +32,19 @@ public class DragDelToolTest {
     }
 
     @Test
+    public void dragOnTheLineOfABondBeyondItsEndKeepsIt() throws Exception {
+        Editor ed = Editor.start();
+        ed.click(100, 100);
+        ed.click(100, 100); // a bond from (100, 100) to (130, 100)
+        ed.click(400, 100); // same molecule: the drag is inside its bounding box
+        ed.clickButton("DragDelTool");
+
+        ed.dragFromTo(200, 100, 350, 100);
+        assertEquals(4, ed.core.getChemicalStructure().getAllElements().size());
+        ed.close();
+    }
+
+    @Test
     public void clickOnASignRemovesItAndJoinsItsMolecules() throws Exception {
         Editor ed = Editor.start("rxnMode", "true");
         ed.click(100, 100);
