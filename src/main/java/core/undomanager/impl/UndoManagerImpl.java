@@ -100,8 +100,10 @@ public class UndoManagerImpl implements UndoManager {
       return;
     }
     ChemicalStructure tmp = this.list.get(this.index + 2).getChemStructCopy();
-    this.chemStruct.clear();
-    take(tmp);
+    synchronized (this.chemStruct) {
+      this.chemStruct.clear();
+      take(tmp);
+    }
     this.index++;
   }
 
@@ -129,8 +131,10 @@ public class UndoManagerImpl implements UndoManager {
       index--;
     }
     ChemicalStructure tmp = this.list.get(this.index).getChemStructCopy();
-    this.chemStruct.clear();
-    this.take(tmp);
+    synchronized (this.chemStruct) {
+      this.chemStruct.clear();
+      this.take(tmp);
+    }
     this.index--;
   }
 
