@@ -127,6 +127,10 @@ class ArrowTool extends AbstractSignTool {
 		final List<Molecule> reactants = this.chemStruct.getReactants();
 
 		final int ix = reactants.indexOf(m);
+		if (ix == -1) {
+			this.addSignNonIntersection(x, m);
+			return;
+		}
 		for (int i = reactants.size() - 1; i > ix; i--) {
 			this.chemStruct.removeMolecule(reactants.get(i));
 			this.chemStruct.addMoleculeFirst(reactants.get(i), true);

@@ -32,4 +32,20 @@ public class PlusToolTest {
         assertTrue(cs.getAllSigns().get(1) instanceof PlusSignImpl);
         editor.close();
     }
+
+    @Test
+    public void arrowInsideAProductMovesOnlyItsLeftPartToTheReactants() throws Exception {
+        Editor editor = Editor.start("rxnMode", "true");
+        ChemicalStructure cs = editor.core.getChemicalStructure();
+        editor.click(100, 100);
+        editor.click(200, 100);
+        editor.click(300, 100);
+        editor.clickButton("ArrowTool");
+        editor.click(150, 100);
+        assertTrue(editor.molFile().startsWith("$RXN\n\n\n\n  1  1\n"));
+
+        editor.click((float) cs.getProducts().get(0).getBoundingBox().getCenterX(), 100);
+        assertTrue(editor.molFile().startsWith("$RXN\n\n\n\n  2  1\n"));
+        editor.close();
+    }
 }
