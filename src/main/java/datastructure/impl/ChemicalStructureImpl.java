@@ -494,6 +494,7 @@ class ChemicalStructureImpl implements ChemicalStructure{
 	}
 	
 	public synchronized void setAutoArrangement(boolean b){
+		rearrangement = b;
 	}
 	
 	public synchronized boolean getAutoArrangement(){

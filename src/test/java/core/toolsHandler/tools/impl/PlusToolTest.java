@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import datastructure.ChemicalStructure;
 import datastructure.impl.PlusSignImpl;
 
+import java.awt.geom.Rectangle2D;
+
 import org.junit.Test;
 
 import testUtils.Editor;
@@ -44,8 +46,11 @@ public class PlusToolTest {
         editor.click(150, 100);
         assertTrue(editor.molFile().startsWith("$RXN\n\n\n\n  1  1\n"));
 
-        editor.click((float) cs.getProducts().get(0).getBoundingBox().getCenterX(), 100);
+        Rectangle2D box = cs.getProducts().get(0).getBoundingBox();
+        editor.click((float) box.getCenterX(), 100);
         assertTrue(editor.molFile().startsWith("$RXN\n\n\n\n  2  1\n"));
+        // no rearrangement while the sign is placed: the right part stays
+        assertEquals(box.getMaxX(), cs.getProducts().get(0).getBoundingBox().getMaxX(), 0.5);
         editor.close();
     }
 }
