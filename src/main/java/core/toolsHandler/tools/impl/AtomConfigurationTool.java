@@ -298,7 +298,7 @@ public class AtomConfigurationTool extends AbstractTool implements ActionListene
         if (prefix.equalsIgnoreCase(a.toString())) {
           int hydrogens = getNumOfHydrogens(suffix);
           if (hydrogens == -2)
-            return; // the input was incorrect and the input is over
+            continue; // the rest is no hydrogen count: try a shorter prefix
           if (atomsToChange.size() != 0)
             controller.getUndoManager().createUndoPoint();
           for (Atom target : atomsToChange) {

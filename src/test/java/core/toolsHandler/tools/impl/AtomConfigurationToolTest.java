@@ -78,4 +78,14 @@ public class AtomConfigurationToolTest {
         assertEquals("R", selectedAtom(editor).getTyp());
         editor.close();
     }
+
+    @Test
+    public void hydrogenCountAfterASymbolThatBeginsALongerOne() throws Exception {
+        Editor editor = Editor.start();
+        editor.click(100, 100);
+        editor.type("nh2\n"); // "nh" alone is Nh
+        assertEquals("N", selectedAtom(editor).getTyp());
+        assertEquals(2, selectedAtom(editor).getH());
+        editor.close();
+    }
 }
