@@ -138,7 +138,8 @@ public class AtomConfigurationTool extends AbstractTool implements ActionListene
         a.setCharge(a.getCharge() - 1);
       }
       return;
-    } else if (!isInputMode) { // start the text input mode
+    } else if (!isInputMode && (!Character.isISOControl(e.getKeyChar())
+        || "\n\b\u001b".indexOf(e.getKeyChar()) >= 0)) { // start the text input mode
       atomsToChange = getAtomsToChange();
       if (atomsToChange.size() == 0) {
         reset();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import datastructure.Atom;
 import datastructure.Element;
 
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +87,19 @@ public class AtomConfigurationToolTest {
         editor.type("nh2\n"); // "nh" alone is Nh
         assertEquals("N", selectedAtom(editor).getTyp());
         assertEquals(2, selectedAtom(editor).getH());
+        editor.close();
+    }
+
+    @Test
+    public void theDeleteKeyStartsNoInputForTheDeletedAtom() throws Exception {
+        Editor editor = Editor.start();
+        editor.click(200, 100);
+        editor.click(100, 100); // selected
+        editor.type("\u007f"); // as AWT types it between the press and the release that deletes
+        editor.key(KeyEvent.VK_DELETE, 0);
+        editor.move(200, 100);
+        editor.type("o\n");
+        assertEquals("O", atoms(editor).get(0).getTyp());
         editor.close();
     }
 }
