@@ -23,7 +23,7 @@ public class ContextMenuTest {
     private static final MenuSelectionManager MENUS = MenuSelectionManager.defaultManager();
 
     /** A right click at (x, y), then a click on the menu entry with that action command. */
-    private static void choose(Editor ed, float x, float y, String command) throws Exception {
+    public static void choose(Editor ed, float x, float y, String command) throws Exception {
         ed.click(x, y, MouseEvent.BUTTON3);
         assertEquals(1, MENUS.getSelectedPath().length);
         SwingUtilities.invokeAndWait(() -> {

@@ -525,6 +525,7 @@ public class AtomConfigurationTool extends AbstractTool implements ActionListene
   }
 
   public void actionPerformed(ActionEvent e) {
+    controller.getUndoManager().createUndoPoint();
     if (e.getActionCommand().equals("charge_auto")) {
       atom.setCharge(Integer.MIN_VALUE);
       controller.requestRepaint();

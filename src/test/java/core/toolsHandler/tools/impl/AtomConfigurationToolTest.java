@@ -2,9 +2,12 @@ package core.toolsHandler.tools.impl;
 
 import static org.junit.Assert.assertEquals;
 
+import core.toolsHandler.impl.ContextMenuTest;
+
 import datastructure.Atom;
 import datastructure.Element;
 
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +103,18 @@ public class AtomConfigurationToolTest {
         editor.move(200, 100);
         editor.type("o\n");
         assertEquals("O", atoms(editor).get(0).getTyp());
+        editor.close();
+    }
+
+    @Test
+    public void undoTakesBackTheContextMenuChangeAlone() throws Exception {
+        Editor editor = Editor.start();
+        editor.click(100, 100);
+        editor.click(200, 100);
+        ContextMenuTest.choose(editor, 200, 100, "charge_-1");
+        editor.key(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(2, atoms(editor).size());
+        assertEquals(0, ((Atom) editor.core.getHitTest().findElement(200, 100)).getCharge());
         editor.close();
     }
 }
