@@ -64,7 +64,7 @@ public class RelativeAtomicMassLabelImpl extends JLabel {
         for (Element e : element) {
             if (e instanceof Atom) {
                 Atom a = (Atom) e;
-                sum += a.getRelativeAtomicMass();
+                sum += Math.max(0, a.getRelativeAtomicMass()); // rest atoms have none
                 sum += a.getH() * PeriodicTableOfTheElements.getMass(PeriodicTableOfTheElements.Atoms.H);
             }
         }

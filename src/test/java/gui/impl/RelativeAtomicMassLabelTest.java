@@ -27,4 +27,14 @@ public class RelativeAtomicMassLabelTest {
         assertEquals("sel. mass: 0.0  chargeDiff: -2", label.getText());
         editor.close();
     }
+
+    @Test
+    public void restAtomsAddNoMass() throws Exception {
+        Editor editor = Editor.start("restActivated", "on");
+        JLabel label = (JLabel) Editor.find(editor.applet, "RelativeAtomicMassLabelImpl");
+        editor.click(100, 100);
+        editor.type("r\n");
+        assertEquals("sel. mass: 0.0  chargeDiff: 0", label.getText());
+        editor.close();
+    }
 }
