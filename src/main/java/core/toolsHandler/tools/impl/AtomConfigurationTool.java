@@ -138,7 +138,8 @@ public class AtomConfigurationTool extends AbstractTool implements ActionListene
         a.setCharge(a.getCharge() - 1);
       }
       return;
-    } else if (!isInputMode) { // start the text input mode
+    } else if (!isInputMode && (!Character.isISOControl(e.getKeyChar())
+        || "\n\b\u001b".indexOf(e.getKeyChar()) >= 0)) { // start the text input mode
       atomsToChange = getAtomsToChange();
       if (atomsToChange.size() == 0) {
         reset();
@@ -298,7 +299,7 @@ public class AtomConfigurationTool extends AbstractTool implements ActionListene
         if (prefix.equalsIgnoreCase(a.toString())) {
           int hydrogens = getNumOfHydrogens(suffix);
           if (hydrogens == -2)
-            return; // the input was incorrect and the input is over
+            continue; // the rest is no hydrogen count: try a shorter prefix
           if (atomsToChange.size() != 0)
             controller.getUndoManager().createUndoPoint();
           for (Atom target : atomsToChange) {
@@ -524,6 +525,7 @@ public class AtomConfigurationTool extends AbstractTool implements ActionListene
   }
 
   public void actionPerformed(ActionEvent e) {
+    controller.getUndoManager().createUndoPoint();
     if (e.getActionCommand().equals("charge_auto")) {
       atom.setCharge(Integer.MIN_VALUE);
       controller.requestRepaint();
