@@ -60,4 +60,17 @@ public class MolRxnApiTest {
         assertEquals("", editor.molFile());
         editor.close();
     }
+
+    @Test
+    public void nonNumberCoordinateOrChargeIsRefusedLikeUnreadableText() throws Exception {
+        Editor editor = Editor.start();
+        String line = "    0.0000    0.0000    0.0000 C   0  0";
+        for (String bad : new String[] {"    x.5000" + line.substring(10), line.substring(0, 38) + "x"}) {
+            editor.putMolFile(MOL.replace(line, bad));
+            ChemicalStructure cs = editor.core.getChemicalStructure();
+            assertEquals(1, cs.getReactants().size());
+            assertEquals(0, cs.getAllElements().size());
+        }
+        editor.close();
+    }
 }

@@ -363,8 +363,14 @@ final class MolRxnFormat implements FileFormat {
 		String massDifferenceS = s.substring(34, 36);
 		String chargeS = s.substring(36, 39);
 		String hydrogenCountS = s.substring(42, 45);
-		float x = Float.parseFloat(stringX.trim());
-		float y = Float.parseFloat(stringY.trim());
+		float x;
+		float y;
+		try {
+			x = Float.parseFloat(stringX.trim());
+			y = Float.parseFloat(stringY.trim());
+		} catch (NumberFormatException e) {
+			throw new ChemStructParseException("illegal coordinate");
+		}
 		int charge = parseCharge(chargeS);
 		int massDifference;
 		try {
@@ -403,7 +409,12 @@ final class MolRxnFormat implements FileFormat {
 
 	// translate the charge code of the mdl molfile to the charge value
 	private int parseCharge(String chargeS) throws ChemStructParseException {
-		int charge = Integer.parseInt(chargeS.trim());
+		int charge;
+		try {
+			charge = Integer.parseInt(chargeS.trim());
+		} catch (NumberFormatException e) {
+			throw new ChemStructParseException("illegal charge");
+		}
 		if (charge == 1)
 			return 3;
 		if (charge == 2)
