@@ -69,7 +69,11 @@ public class Group_ringTool extends AbstractInsertionTool {
     }
     this.templateMol = templateStruct.getReactants().get(0);
     // the attach point is the position of the atom in the file, the first one without an "M  ATT" line
-    this.attachAtom = this.templateMol.getOrderedAtoms().get(Math.max(fileFormat.getAttachPoint(), 0));
+    try {
+      this.attachAtom = this.templateMol.getOrderedAtoms().get(Math.max(fileFormat.getAttachPoint(), 0));
+    } catch (IndexOutOfBoundsException e) {
+      throw new IllegalArgumentException("template" + pos + " has no attach atom: " + e.getMessage());
+    }
     this.toolTipText = fileFormat.getTooltipText();
     if (fileFormat.getShortCuts() != null) {
       for (String shortcut : fileFormat.getShortCuts()) {

@@ -66,4 +66,13 @@ public class Group_ringToolTest {
         assertEquals(3, cs.getAllElements().size());
         editor.close();
     }
+
+    @Test(timeout = 20000) // an editor that does not finish starting would wait forever
+    public void templateWithoutItsAttachAtomIsSkipped() throws Exception {
+        Editor editor = Editor.start("template0", TEMPLATE.replace("M  ATT  0   0", "M  ATT  0   5"),
+                "template1", TEMPLATE);
+        assertNull(editor.button("Group_ringTool0"));
+        assertEquals("cyclopropyl", editor.button("Group_ringTool1").getToolTipText());
+        editor.close();
+    }
 }
