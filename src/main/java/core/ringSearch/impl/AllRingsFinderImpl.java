@@ -61,6 +61,7 @@ class AllRingsFinderImpl implements AllRingsFinder {
 				}
 				Ring r = RingSearchFactory.createRing(atomsOfNewRing);
 				res.add(r);
+				continue;
 			}
 			ringCandidate.add(a2);
 			findAllRings(res, ringCandidate, a2, depth+1);

@@ -8,6 +8,9 @@ import core.config.ConfigManager;
 import datastructure.Atom;
 import datastructure.Element;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.Test;
 
 import testUtils.Editor;
@@ -42,6 +45,26 @@ public class TemplateAtomOrderToolTest {
 
         editor.clickButton("AtomTool");
         assertFalse(config.getTemplateViewMode() || config.getBondDirectionMode());
+        editor.close();
+    }
+
+    @Test
+    public void ringSearchPrintoutCountsACyclopropaneOnce() throws Exception {
+        Editor editor = Editor.start("templateCreationMode", "true");
+        editor.putMolFile(Group_ringToolTest.TEMPLATE);
+        Atom atom = editor.core.getChemicalStructure().getReactants().get(0).getOrderedAtoms().get(0);
+        editor.clickButton("TemplateAtomOrderTool");
+        PrintStream out = System.out;
+        ByteArrayOutputStream printout = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printout));
+        try {
+            editor.click(atom.getX(), atom.getY());
+        } finally {
+            System.setOut(out);
+        }
+        String p = printout.toString();
+        assertTrue(p, p.matches("(?s).*\n1 rings found in \\d+ ms\n3\ncalc SSSR cycle basis\n"
+                + "SSSR consists of 1 rings .*"));
         editor.close();
     }
 }
