@@ -193,6 +193,9 @@ abstract class AbstractInsertionTool extends AbstractPreviewTool {
         }
         if (state == State.MOUSE_PRESSED_LEFT) {
             if (startElement == null || startElement instanceof Bond) {
+                if (Math.abs(startX - ev.getX()) < 5f && Math.abs(startY - ev.getY()) < 5f) {
+                    return;
+                }
                 startElement = ChemicalStructureFactory.createAtom(startX, startY);
                 chemStruct.findMolecule(startX).add(startElement);
             }

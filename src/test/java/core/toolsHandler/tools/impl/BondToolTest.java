@@ -6,6 +6,8 @@ import datastructure.Bond;
 import datastructure.BondTyp;
 import datastructure.Element;
 
+import java.awt.event.MouseEvent;
+
 import org.junit.Test;
 
 import testUtils.Editor;
@@ -29,6 +31,13 @@ public class BondToolTest {
         assertEquals(BondTyp.BOND3, bondAt(editor, 115, 100).getTyp());
         editor.click(115, 100);
         assertEquals(BondTyp.BOND1, bondAt(editor, 115, 100).getTyp());
+        int elements = editor.core.getChemicalStructure().getAllElements().size();
+        editor.move(115, 100);
+        editor.press(115, 100, MouseEvent.BUTTON1);
+        editor.drag(117, 101); // less than five pixels: still a click on the bond
+        editor.release(117, 101, MouseEvent.BUTTON1);
+        assertEquals(BondTyp.BOND2, bondAt(editor, 115, 100).getTyp());
+        assertEquals(elements, editor.core.getChemicalStructure().getAllElements().size());
 
         editor.clickButton("Bond2Tool");
         editor.click(100, 200);
