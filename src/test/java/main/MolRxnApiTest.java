@@ -3,7 +3,10 @@ package main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import datastructure.Atom;
 import datastructure.ChemicalStructure;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -45,6 +48,15 @@ public class MolRxnApiTest {
         assertEquals(3, out.split("M  CHG  1   3  -1 \nM  RAD  1   2   2 \nM  ISO  1   1  13 \n").length - 1);
         editor.putMolFile(out);
         assertEquals(withoutCoordinates(out), withoutCoordinates(editor.molFile()));
+
+        StringBuilder many = new StringBuilder("\n\n\n101  0  0  0  0  0            999 V2000\n");
+        for (int i = 0; i < 101; i++) {
+            many.append(MOL.substring(MOL.indexOf("    0.0000"), MOL.indexOf("\n    1.2990") + 1));
+        }
+        editor.putMolFile(many + "M  CHG  1 101   1\nM  END\n");
+        List<Atom> atoms = editor.core.getChemicalStructure().getReactants().get(0).getOrderedAtoms();
+        assertEquals(0, atoms.get(0).getCharge());
+        assertEquals(1, atoms.get(100).getCharge());
         editor.close();
     }
 

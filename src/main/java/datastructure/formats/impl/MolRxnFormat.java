@@ -161,7 +161,7 @@ final class MolRxnFormat implements FileFormat {
 
 			// parse attachpoint line
 			if (line.startsWith("M  ATT")) {
-				line = line.substring(11);
+				line = line.substring(10);
 				StringTokenizer st2 = new StringTokenizer(line, " ");
 				// invalid attachpoint line --> ignore it
 				if (st2.countTokens() != 2 && st2.countTokens() != 3) {
@@ -200,7 +200,7 @@ final class MolRxnFormat implements FileFormat {
 				mode = "iso";
 			}
 			if (!mode.equals("")) {
-				line = line.substring(11);
+				line = line.substring(10);
 				StringTokenizer st2 = new StringTokenizer(line, " ");
 				if (st2.countTokens() % 2 != 0) {
 					throw new ChemStructParseException(

@@ -70,9 +70,10 @@ public class Group_ringToolTest {
     @Test(timeout = 20000) // an editor that does not finish starting would wait forever
     public void templateWithoutItsAttachAtomIsSkipped() throws Exception {
         Editor editor = Editor.start("template0", TEMPLATE.replace("M  ATT  0   0", "M  ATT  0   5"),
-                "template1", TEMPLATE);
+                "template1", TEMPLATE, "template2", TEMPLATE.replace("M  ATT  0   0", "M  ATT  0 100"));
         assertNull(editor.button("Group_ringTool0"));
         assertEquals("cyclopropyl", editor.button("Group_ringTool1").getToolTipText());
+        assertNull(editor.button("Group_ringTool2"));
         editor.close();
     }
 }
