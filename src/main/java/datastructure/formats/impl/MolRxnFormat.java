@@ -674,7 +674,7 @@ final class MolRxnFormat implements FileFormat {
 			index=0;
 			k=0;
 			if (atoms.length-i>=15) {
-				index=15;
+				index=8;
 			}
 			else if(atoms.length-i>=8){
 				index=8;
@@ -722,7 +722,7 @@ final class MolRxnFormat implements FileFormat {
 			index=0;
 			k=0;
 			if (atoms.length-i>=15) {
-				index=15;
+				index=8;
 			}
 			else if(atoms.length-i>=8){
 				index=8;
@@ -771,7 +771,7 @@ final class MolRxnFormat implements FileFormat {
 			index=0;
 			k=0;
 			if (atoms.length-i>=15) {
-				index=15;
+				index=8;
 			}
 			else if(atoms.length-i>=8){
 				index=8;
