@@ -88,8 +88,11 @@ public class TemplateAtomOrderTool extends AbstractTool {
         }
         state = State.MOUSE_PRESSED_LEFT;
         
-        // print ring search results and timings for the hit molecule
-        AllRingsFinder finder = RingSearchFactory.createAllRingsFinder(controller.getChemicalStructure().findMolecule(startX));
+        // print ring search results and timings for the hit molecule, if any
+        if (startElement == null) {
+          return;
+        }
+        AllRingsFinder finder = RingSearchFactory.createAllRingsFinder(controller.getChemicalStructure().findMolecule(startElement));
         System.out.println("------------");
         System.out.println("calc all rings");
         long time = System.currentTimeMillis();

@@ -36,7 +36,7 @@ public class TemplateAtomOrderToolTest {
         editor.click(130, 100);
         editor.click(100, 100);
         editor.click((130 + end.getX()) / 2, (100 + end.getY()) / 2);
-        editor.click(200, 200); // ring search printout of the empty canvas
+        editor.click(200, 200); // the empty canvas: no ring search printout
         String[] lines = editor.molFile().split("[|]");
         assertTrue(lines[4].startsWith("  130.0000 -100.0000"));
         assertTrue(lines[5].startsWith("  100.0000 -100.0000"));
@@ -59,12 +59,15 @@ public class TemplateAtomOrderToolTest {
         System.setOut(new PrintStream(printout));
         try {
             editor.click(atom.getX(), atom.getY());
+            String p = printout.toString();
+            assertTrue(p, p.matches("(?s).*\n1 rings found in \\d+ ms\n3\ncalc SSSR cycle basis\n"
+                    + "SSSR consists of 1 rings .*"));
+            printout.reset();
+            editor.click(atom.getX(), atom.getY() + 200); // the empty canvas below the ring
+            assertEquals("", printout.toString());
         } finally {
             System.setOut(out);
         }
-        String p = printout.toString();
-        assertTrue(p, p.matches("(?s).*\n1 rings found in \\d+ ms\n3\ncalc SSSR cycle basis\n"
-                + "SSSR consists of 1 rings .*"));
         editor.close();
     }
 }
