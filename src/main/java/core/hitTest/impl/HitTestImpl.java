@@ -79,6 +79,7 @@ class HitTestImpl extends Thread implements HitTest {
 	}
 
 	private void notifyListener(HitTestEvent e){
+		dispatcher = new DispatcherImpl(this);
 		dispatcher.setEvent(e);
 		SwingUtilities.invokeLater(dispatcher);
 	}
@@ -175,7 +176,7 @@ class HitTestImpl extends Thread implements HitTest {
 			lastDetectedElement = newElement;
 		}
 		// create and send event
-		final HitTestEvent e = eventFac.get(p, newElement, observerSet.size(), actualPointShift, actualPointControl);
+		final HitTestEvent e = eventFac.get(new Point2D.Float(p.x, p.y), newElement, observerSet.size(), actualPointShift, actualPointControl);
 		notifyListener(e);		
 		if (newElement != element){
 			if (newElement == null){
