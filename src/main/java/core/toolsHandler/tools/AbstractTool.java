@@ -123,8 +123,8 @@ public abstract class AbstractTool implements Tool {
 		}
 		if (image.getHeight(null) < this.minimalCursorSize
 				|| image.getWidth(null) < this.minimalCursorSize) {
-			final BufferedImage enlargedImage = new BufferedImage(this.minimalCursorSize,
-					this.minimalCursorSize, BufferedImage.TYPE_INT_ARGB);
+			final BufferedImage enlargedImage = new BufferedImage(Math.max(this.minimalCursorSize, image.getWidth(null)),
+					Math.max(this.minimalCursorSize, image.getHeight(null)), BufferedImage.TYPE_INT_ARGB);
 			final Graphics2D g2D = enlargedImage.createGraphics();
 			g2D.setComposite(AlphaComposite.getInstance(AlphaComposite.CLEAR, 0.0f));
 			final Rectangle2D.Double rect = new Rectangle2D.Double(0, 0, this.minimalCursorSize,
