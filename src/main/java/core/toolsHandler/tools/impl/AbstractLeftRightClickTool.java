@@ -35,6 +35,7 @@ public abstract class AbstractLeftRightClickTool extends AbstractTool {
     @Override
     public void reset() {
         super.reset();
+        state = State.NORMAL;
     }
     
     
