@@ -295,7 +295,7 @@ class AtomImpl extends AbstractElement implements Atom {
 		// background highlight
 		if (backgroundColor != null) {
 			g2d.setColor(backgroundColor);
-			g2d.fillRect((int) this.getX() - (mainWidth / 2), (int) this.getY() - (height / 2), width, height);
+			g2d.fillRect((int) this.getX() - (mainWidth / 2) - calcWidthOfIstop(fmLittle), (int) this.getY() - (height / 2), width, height);
 		}
 		if (isSelected() && !isPreview()) {
 			g2d.setColor(Color.GREEN);
@@ -619,7 +619,7 @@ class AtomImpl extends AbstractElement implements Atom {
 	private void paintNoText(Graphics2D g2d) {
 		if (backgroundColor != null) {
 			int size = 8;
-			g2d.setColor(Color.red);
+			g2d.setColor(backgroundColor);
 			g2d.fillOval((int) this.getX() - size / 2, (int) this.getY() - size / 2, size + 1, size + 1);
 		}
 		if (parent.getBonds(this).size() == 0) {
