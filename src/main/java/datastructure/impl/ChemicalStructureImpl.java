@@ -316,7 +316,7 @@ class ChemicalStructureImpl implements ChemicalStructure{
 		touch();
 	}
 
-	public void addMolecule(Molecule m1, Molecule m2, float x) {
+	public synchronized void addMolecule(Molecule m1, Molecule m2, float x) {
 		if(products.contains(m2)){
 			int posi = products.indexOf(m2)+1;
 			products.add(posi, m1);
@@ -570,7 +570,7 @@ class ChemicalStructureImpl implements ChemicalStructure{
 		return signs;
 	}
 
-	public void removeSign(Sign s) {
+	public synchronized void removeSign(Sign s) {
 		Molecule m1 = s.getLeftMol();
 		Molecule m2 = s.getRightMol();
 		// reengineering sign and joining molecules
@@ -631,7 +631,7 @@ class ChemicalStructureImpl implements ChemicalStructure{
 	/* (non-Javadoc)
 	 * @see datastructure.ChemicalStructure#getAllPreviewElements()
 	 */
-	public Set<Element> getAllPreviewElements() {
+	public synchronized Set<Element> getAllPreviewElements() {
 		clean();
 		
 		Set<Element> res = new HashSet<Element>();

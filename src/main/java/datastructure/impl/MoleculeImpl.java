@@ -458,7 +458,7 @@ class MoleculeImpl implements Molecule, Touchable {
 		return new HashSet<Bond>(bonds);
 	}
 
-	public Collection<? extends Element> getAllPeviewElements() {
+	public synchronized Collection<? extends Element> getAllPeviewElements() {
 		clean();
 		Set<Element> res = new HashSet<Element>();
 		for (Atom a : atoms) {
