@@ -172,7 +172,9 @@ public class Main extends JApplet implements MouseListener {
 
             public void run() {
                 ValencyTable.getInstance();// init ValencyTable
-                ((Thread) controller.getHitTest()).start();// for mouseover, selection, animations..
+                if (((Thread) controller.getHitTest()).getState() == Thread.State.NEW) {
+                    ((Thread) controller.getHitTest()).start();// for mouseover, selection, animations..
+                }
             }
         });
     }
