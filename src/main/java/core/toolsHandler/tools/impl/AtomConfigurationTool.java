@@ -65,7 +65,7 @@ public class AtomConfigurationTool extends AbstractTool implements ActionListene
     InputElement(int inputPart, int startIndex) {
       this.startIndex = startIndex;
       i = inputPart;
-      isInt = false;
+      isInt = true;
     }
 
     boolean isInt() {
@@ -285,7 +285,11 @@ public class AtomConfigurationTool extends AbstractTool implements ActionListene
     if (numberMatcher.find()) {
       if (numberMatcher.start() == 0) { // number must be at the beginning of the input
                                         // string
-        number = Integer.parseInt(tmp.substring(numberMatcher.start(), numberMatcher.end()));
+        try {
+          number = Integer.parseInt(tmp.substring(numberMatcher.start(), numberMatcher.end()));
+        } catch (NumberFormatException e) {
+          return; // too long for an isotope number: invalid input
+        }
         tmp = tmp.substring(numberMatcher.end());
       }
     }
