@@ -81,11 +81,15 @@ public final class ValencyTable {
 					new InputStreamReader(fis));
 
 			parseTable(dis);
-
-			fis.close();
-			dis.close();
 		}catch (IOException e) {
 			System.err.println("IO error during read of valency table !!!");
+		}finally {
+			try {
+				if (dis != null)
+					dis.close();
+			}catch (IOException e) {
+				System.err.println("IO error during read of valency table !!!");
+			}
 		}
 	}
 
