@@ -48,8 +48,6 @@ class HitTestImpl extends Thread implements HitTest {
 	private boolean actualPointShift;
 	private boolean actualPointControl;
 
-	private DispatcherImpl dispatcher;
-
 	private int mouseX;
 	private int mouseY;
 
@@ -71,7 +69,6 @@ class HitTestImpl extends Thread implements HitTest {
 		actualPoint = new Point2D.Float();
 		nextPoint = new Point2D.Float();
 		this.element = null;
-		dispatcher = new DispatcherImpl(this);
 	}
 
 	synchronized Set<HitTestListener> getObserverSet(){
@@ -79,7 +76,7 @@ class HitTestImpl extends Thread implements HitTest {
 	}
 
 	private void notifyListener(HitTestEvent e){
-		dispatcher = new DispatcherImpl(this);
+		DispatcherImpl dispatcher = new DispatcherImpl(this);
 		dispatcher.setEvent(e);
 		SwingUtilities.invokeLater(dispatcher);
 	}
