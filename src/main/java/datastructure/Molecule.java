@@ -145,5 +145,5 @@ public interface Molecule extends Viewable
 	
 	public ChemicalStructure getParent();
 
-	public Collection<? extends Element> getAllPeviewElements();
+	public Collection<? extends Element> getAllPreviewElements();
 }

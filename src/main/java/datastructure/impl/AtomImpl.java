@@ -290,21 +290,21 @@ class AtomImpl extends AbstractElement implements Atom {
 		int height = calcHeightOfText(fm, fmLittle);
 		int mainWidth = calcWidthOfMainAtom(fm, fmLittle);
 		// clear the area behind the text
-		g2d.clearRect((int) this.getX() - (mainWidth / 2) - calcWidthOfIstop(fmLittle), (int) this.getY()
+		g2d.clearRect((int) this.getX() - (mainWidth / 2) - calcWidthOfIsotope(fmLittle), (int) this.getY()
 				- (height / 2), width, height);
 		// background highlight
 		if (backgroundColor != null) {
 			g2d.setColor(backgroundColor);
-			g2d.fillRect((int) this.getX() - (mainWidth / 2) - calcWidthOfIstop(fmLittle), (int) this.getY() - (height / 2), width, height);
+			g2d.fillRect((int) this.getX() - (mainWidth / 2) - calcWidthOfIsotope(fmLittle), (int) this.getY() - (height / 2), width, height);
 		}
 		if (isSelected() && !isPreview()) {
 			g2d.setColor(Color.GREEN);
-			g2d.drawRect((int) this.getX() - (mainWidth / 2) - calcWidthOfIstop(fmLittle), (int) this.getY()
+			g2d.drawRect((int) this.getX() - (mainWidth / 2) - calcWidthOfIsotope(fmLittle), (int) this.getY()
 					- (height / 2), width, height);
 		}
 		if (possibleIllegalConfiguration) {
 			g2d.setColor(Color.RED);
-			g2d.drawOval((int) this.getX() - (mainWidth / 2) - calcWidthOfIstop(fmLittle), (int) this.getY() - (height / 2)
+			g2d.drawOval((int) this.getX() - (mainWidth / 2) - calcWidthOfIsotope(fmLittle), (int) this.getY() - (height / 2)
 					- 2, width + 2 + 2, height + 2 + 2);
 		}
 		// setting color
@@ -509,7 +509,7 @@ class AtomImpl extends AbstractElement implements Atom {
 		width += Math.max(calcWidthOfCharge(fmLittle), calcWidthOfHsubscript(fmLittle));
 		width += calcWidthOfH(fm);
 		width += calcWidthOfRadical(fm);
-		width += calcWidthOfIstop(fmLittle);
+		width += calcWidthOfIsotope(fmLittle);
 		return width;
 	}
 
@@ -520,7 +520,7 @@ class AtomImpl extends AbstractElement implements Atom {
 	 *            FontMetric of Little Font
 	 * @return Width of the Isotope
 	 */
-	private int calcWidthOfIstop(FontMetrics fmLittle) {
+	private int calcWidthOfIsotope(FontMetrics fmLittle) {
 		int width = 0;
 		if (getIsotope() > 0) {
 			width = fmLittle.stringWidth(getIsotope() + "");

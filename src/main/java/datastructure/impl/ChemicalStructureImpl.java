@@ -167,7 +167,7 @@ class ChemicalStructureImpl implements ChemicalStructure{
 			return;
 		
 		if(center.getAtoms().size() == 0){
-			center = findNearestNoneEmptyMoleucule(center);
+			center = findNearestNonEmptyMolecule(center);
 		}
 		
 		if(center == null || allMolecules.indexOf(center) == -1){
@@ -184,9 +184,9 @@ class ChemicalStructureImpl implements ChemicalStructure{
 			for(Molecule m : allMolecules){
 				if(m.getAtoms().size() != 0){
 					float newY = (-(float)m.getBoundingBox().getCenterY() + centerY) + m.getBoundingBox().y;
-					((MoleculeImpl)m).moveto(m.getBoundingBox().x,newY);
+					((MoleculeImpl)m).moveTo(m.getBoundingBox().x,newY);
 				}else
-					((MoleculeImpl)m).moveto(m.getBoundingBox().x,centerY - 5);
+					((MoleculeImpl)m).moveTo(m.getBoundingBox().x,centerY - 5);
 			}
 		}
 
@@ -198,7 +198,7 @@ class ChemicalStructureImpl implements ChemicalStructure{
 
 				float xPosition = pred.getBoundingBox().x + pred.getBoundingBox().width + 100;
 
-				((MoleculeImpl)actual).moveto(xPosition,actual.getBoundingBox().y);
+				((MoleculeImpl)actual).moveTo(xPosition,actual.getBoundingBox().y);
 			}
 
 			//place other molecules at the left side of the center molecule
@@ -207,12 +207,12 @@ class ChemicalStructureImpl implements ChemicalStructure{
 				Molecule pred = allMolecules.get(i+1);
 
 				float xPosition = pred.getBoundingBox().x - actual.getBoundingBox().width - 100;
-				((MoleculeImpl)actual).moveto(xPosition,actual.getBoundingBox().y);
+				((MoleculeImpl)actual).moveTo(xPosition,actual.getBoundingBox().y);
 			}
 		}
 	}
 	
-	private synchronized Molecule findNearestNoneEmptyMoleucule(Molecule center){
+	private synchronized Molecule findNearestNonEmptyMolecule(Molecule center){
 		List<Molecule> all = getAllMoleculesAsList();
 		int index = all.indexOf(center);
 		if(index == -1)
@@ -637,10 +637,10 @@ class ChemicalStructureImpl implements ChemicalStructure{
 		Set<Element> res = new HashSet<Element>();
 		
 		for(Molecule m : reactants)
-			res.addAll(m.getAllPeviewElements());
+			res.addAll(m.getAllPreviewElements());
 		
 		for(Molecule m : products)
-			res.addAll(m.getAllPeviewElements());
+			res.addAll(m.getAllPreviewElements());
 		
 		return res;
 	}

@@ -240,7 +240,7 @@ class MoleculeImpl implements Molecule, Touchable {
 	 * @param y
 	 *            the y coordinate to be moved to
 	 */
-	synchronized void moveto(float x, float y) {
+	synchronized void moveTo(float x, float y) {
 		clean();
 		float translationVectorX = x - getBoundingBox().x;
 		float translationVectorY = y - getBoundingBox().y;
@@ -458,7 +458,7 @@ class MoleculeImpl implements Molecule, Touchable {
 		return new HashSet<Bond>(bonds);
 	}
 
-	public synchronized Collection<? extends Element> getAllPeviewElements() {
+	public synchronized Collection<? extends Element> getAllPreviewElements() {
 		clean();
 		Set<Element> res = new HashSet<Element>();
 		for (Atom a : atoms) {

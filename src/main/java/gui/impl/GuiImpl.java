@@ -49,7 +49,7 @@ class GuiImpl extends Container implements Gui {
 	private JPanel south;
 	private JTextField templateShortcutInput;
 	private JTextField templateToolTipTextInput;
-	private boolean notJetCreated;
+	private boolean notYetCreated;
 
 	/**
 	 * The only constructor. Instantiates members with their default values.
@@ -59,7 +59,7 @@ class GuiImpl extends Container implements Gui {
 				GuiFactory.class.getCanonicalName()))
 			throw new IllegalInstantiationException();
 		activated = false;
-		notJetCreated = true;
+		notYetCreated = true;
 	}
 
 	/**
@@ -169,7 +169,7 @@ class GuiImpl extends Container implements Gui {
 		toolbar.setFloatable(false);
 		toolbar.setBorderPainted(false);
 		for (int i = 0; i < toolList.size(); i++) {
-			createCategorie(toolbar, toolList.get(i));
+			createCategory(toolbar, toolList.get(i));
 			if (i < toolList.size() - 1)
 				toolbar.addSeparator();
 		}
@@ -182,7 +182,7 @@ class GuiImpl extends Container implements Gui {
 	 * @param toolbar
 	 * @param tools
 	 */
-	private void createCategorie(JToolBar toolbar, List<Tool> tools) {
+	private void createCategory(JToolBar toolbar, List<Tool> tools) {
 		List<Tool> sortedTools = new ArrayList<Tool>();
 		while (tools.size() > 0) {
 			double min = Double.MAX_VALUE;
@@ -242,9 +242,9 @@ class GuiImpl extends Container implements Gui {
 				activated = true;
 				button.setEnabled(true);
 			}
-			if (notJetCreated) {
+			if (notYetCreated) {
 				button.doClick();
-				notJetCreated = false;
+				notYetCreated = false;
 			}
 		}
 		toolbar.add(button);

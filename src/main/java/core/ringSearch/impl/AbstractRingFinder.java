@@ -20,7 +20,7 @@ public class AbstractRingFinder {
 	
 	public AbstractRingFinder(Collection<Ring> allRings) {
 		this.allRings = new ArrayList<>(allRings);
-		Collections.sort(this.allRings, new weightComparator());
+		Collections.sort(this.allRings, new WeightComparator());
 		atoms = new HashSet<>();
 		updateAtoms();
 	}
@@ -31,7 +31,7 @@ public class AbstractRingFinder {
 		}
 	}
 
-	protected int getWeigth(Collection<Ring> rings) {
+	protected int getWeight(Collection<Ring> rings) {
 		int sum = 0;
 		for (Ring r : rings)
 			sum += r.getWeight();
@@ -58,7 +58,7 @@ public class AbstractRingFinder {
 	 * Comparator for {@code Ring} (by weight).
 	 * 
 	 */
-	private class weightComparator<T> implements Comparator<T>
+	private class WeightComparator<T> implements Comparator<T>
 	{
 		public int compare(Ring r1, Ring r2) {
 			return  r1.getWeight() -  r2.getWeight();

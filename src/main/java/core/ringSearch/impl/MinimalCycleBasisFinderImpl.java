@@ -35,7 +35,7 @@ class MinimalCycleBasisFinderImpl extends AbstractRingFinder implements
 	
 	
 	private void findMinimalCycleBasis(Set<Ring> minimalCandidate) {
-		int weightCandidate = getWeigth(minimalCandidate);
+		int weightCandidate = getWeight(minimalCandidate);
 		if (weightCandidate < actualWeight) {
 			if (isCycleBasis(minimalCandidate)) {
 				actualMinimalBasis.clear();
@@ -56,7 +56,7 @@ class MinimalCycleBasisFinderImpl extends AbstractRingFinder implements
 	}
 	
 	private void findMinimalCycleBasis2(List<Ring> minimalCandidate) {
-		int weightCandidate = getWeigth(minimalCandidate);
+		int weightCandidate = getWeight(minimalCandidate);
 		if (weightCandidate < actualWeight) {
 			if (isCycleBasis(minimalCandidate)) {
 				actualMinimalBasis.clear();

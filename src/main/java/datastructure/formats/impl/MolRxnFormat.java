@@ -516,7 +516,7 @@ final class MolRxnFormat implements FileFormat {
 		}
 	}
 
-	private int getNumberOfNoneEmptyMolecules(List<Molecule> mols) {
+	private int getNumberOfNonEmptyMolecules(List<Molecule> mols) {
 		int res = 0;
 		for (Molecule m : mols) {
 			if (m.getAtoms().size() != 0) {
@@ -550,9 +550,9 @@ final class MolRxnFormat implements FileFormat {
 			numOfReactants = chemStruct.getReactants().size();
 			numOfProducts = chemStruct.getProducts().size();
 		} else {
-			numOfReactants = getNumberOfNoneEmptyMolecules(chemStruct
+			numOfReactants = getNumberOfNonEmptyMolecules(chemStruct
 					.getReactants());
-			numOfProducts = getNumberOfNoneEmptyMolecules(chemStruct
+			numOfProducts = getNumberOfNonEmptyMolecules(chemStruct
 					.getProducts());
 		}
 
