@@ -18,15 +18,15 @@ public final class MyMath {
     /**
      * Finds the maximum value of a given array and returns its array index
      * 
-     * @param doubleArray
+     * @param values
      *            the given array
      * @return the array index of the max value
      */
-    public static int findMax(float[] doubleArray) {
+    public static int findMax(float[] values) {
         int max = 0; // array index of max value
-        for (int i = 0; i < doubleArray.length; i++) {
+        for (int i = 0; i < values.length; i++) {
             // always remember max value's array index
-            if (doubleArray[i] > doubleArray[max]) {
+            if (values[i] > values[max]) {
                 max = i;
             }
         }

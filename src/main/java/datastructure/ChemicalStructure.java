@@ -79,14 +79,14 @@ public interface ChemicalStructure extends Viewable, Touchable {
 
 	/**
 	 * Adds molecule to the end of the collection. The boolean flag states if it
-	 * should be an reactant (true) or product (false).
+	 * should be a product (true) or reactant (false).
 	 * 
 	 * @param m
-	 * @param reactant
+	 * @param product
 	 */
-	public abstract void addMolecule(Molecule m, boolean reactant);
+	public abstract void addMolecule(Molecule m, boolean product);
 
-	public void addMoleculeFirst(Molecule m, boolean reactant);
+	public void addMoleculeFirst(Molecule m, boolean product);
 
 	/**
 	 * Adds the product to the end of the reactants list and the reactant to the

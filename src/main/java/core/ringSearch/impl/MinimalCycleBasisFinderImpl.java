@@ -29,7 +29,7 @@ class MinimalCycleBasisFinderImpl extends AbstractRingFinder implements
 	
 	public Collection<Ring> findMinimalCycleBasisTopDown() {
 		actualWeight = Integer.MAX_VALUE;
-		findMinimalCycleBasis2(allRings);
+		findMinimalCycleBasisTopDown(allRings);
 		return actualMinimalBasis;
 	}
 	
@@ -55,7 +55,7 @@ class MinimalCycleBasisFinderImpl extends AbstractRingFinder implements
 		}
 	}
 	
-	private void findMinimalCycleBasis2(List<Ring> minimalCandidate) {
+	private void findMinimalCycleBasisTopDown(List<Ring> minimalCandidate) {
 		int weightCandidate = getWeight(minimalCandidate);
 		if (weightCandidate < actualWeight) {
 			if (isCycleBasis(minimalCandidate)) {
@@ -64,7 +64,7 @@ class MinimalCycleBasisFinderImpl extends AbstractRingFinder implements
 				actualWeight = weightCandidate;
 				for (int i = 0; i < minimalCandidate.size(); i++) {
 					Ring r = minimalCandidate.remove(i);
-					findMinimalCycleBasis2(minimalCandidate);
+					findMinimalCycleBasisTopDown(minimalCandidate);
 					minimalCandidate.add(i, r);
 				}
 				return;

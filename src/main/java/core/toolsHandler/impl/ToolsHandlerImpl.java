@@ -79,7 +79,7 @@ class ToolsHandlerImpl implements ToolsHandler, // Actionlisteners etc.
 	private void initTools() {
 
 		this.toggleTools = ToolsFactory.getAllToggleTools(this.controller);
-		this.normalTools = ToolsFactory.getAllNormalToggleTools(this.controller);
+		this.normalTools = ToolsFactory.getAllNormalTools(this.controller);
 
 		for (final Tool t : this.toggleTools) {
 			this.allTools.add(t);

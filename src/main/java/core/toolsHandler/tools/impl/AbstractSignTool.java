@@ -198,7 +198,7 @@ abstract class AbstractSignTool extends AbstractTool {
 			return;
 		}
 
-		final boolean b = this.chemStruct.getAutoArrangement();
+		final boolean autoArrangement = this.chemStruct.getAutoArrangement();
 		this.chemStruct.setAutoArrangement(false);
 
 		this.controller.getUndoManager().createUndoPoint();
@@ -236,7 +236,7 @@ abstract class AbstractSignTool extends AbstractTool {
 			this.addSignNonIntersection(x, m1);
 		}
 
-		this.chemStruct.setAutoArrangement(b);
+		this.chemStruct.setAutoArrangement(autoArrangement);
 	}
 
 	/**

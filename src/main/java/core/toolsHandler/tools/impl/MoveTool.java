@@ -5,7 +5,6 @@ import core.toolsHandler.tools.Category;
 import core.toolsHandler.tools.State;
 import core.toolsHandler.tools.Toolbar;
 
-import datastructure.Atom;
 import datastructure.Bond;
 import datastructure.Element;
 
@@ -61,80 +60,80 @@ class MoveTool extends AbstractCollisionDetectionTool
 	{
 		if (e.isControlDown() && (e.getKeyCode() == KeyEvent.VK_LEFT))
 		{
-			Set<Element> elements = getElementsToMove2();
+			Set<Element> elements = getSelectedElementsToMove();
 
 			for (Element elem : elements)
-				((Atom)elem).move(-1, 0);
+				elem.move(-1, 0);
 
 			return;
 		}
 
 		if (e.isControlDown() && (e.getKeyCode() == KeyEvent.VK_RIGHT))
 		{
-			Set<Element> elements = getElementsToMove2();
+			Set<Element> elements = getSelectedElementsToMove();
 
 			for (Element elem : elements)
-				((Atom)elem).move(1, 0);
+				elem.move(1, 0);
 
 			return;
 		}
 
 		if (e.isControlDown() && (e.getKeyCode() == KeyEvent.VK_UP))
 		{
-			Set<Element> elements = getElementsToMove2();
+			Set<Element> elements = getSelectedElementsToMove();
 
 			for (Element elem : elements)
-				((Atom)elem).move(0, -1);
+				elem.move(0, -1);
 
 			return;
 		}
 
 		if (e.isControlDown() && (e.getKeyCode() == KeyEvent.VK_DOWN))
 		{
-			Set<Element> elements = getElementsToMove2();
+			Set<Element> elements = getSelectedElementsToMove();
 
 			for (Element elem : elements)
-				((Atom)elem).move(0, 1);
+				elem.move(0, 1);
 
 			return;
 		}
 
 		if (e.getKeyCode() == KeyEvent.VK_DOWN)
 		{
-			Set<Element> elements = getElementsToMove2();
+			Set<Element> elements = getSelectedElementsToMove();
 
 			for (Element elem : elements)
-				((Atom)elem).move(0, 10);
+				elem.move(0, 10);
 
 			return;
 		}
 
 		if (e.getKeyCode() == KeyEvent.VK_UP)
 		{
-			Set<Element> elements = getElementsToMove2();
+			Set<Element> elements = getSelectedElementsToMove();
 
 			for (Element elem : elements)
-				((Atom)elem).move(0, -10);
+				elem.move(0, -10);
 
 			return;
 		}
 
 		if (e.getKeyCode() == KeyEvent.VK_RIGHT)
 		{
-			Set<Element> elements = getElementsToMove2();
+			Set<Element> elements = getSelectedElementsToMove();
 
 			for (Element elem : elements)
-				((Atom)elem).move(10, 0);
+				elem.move(10, 0);
 
 			return;
 		}
 
 		if (e.getKeyCode() == KeyEvent.VK_LEFT)
 		{
-			Set<Element> elements = getElementsToMove2();
+			Set<Element> elements = getSelectedElementsToMove();
 
 			for (Element elem : elements)
-				((Atom)elem).move(-10, 0);
+				elem.move(-10, 0);
 
 			return;
 		}
@@ -209,7 +208,7 @@ class MoveTool extends AbstractCollisionDetectionTool
 		Set<Element> elementsToMove;
 
 		if (startElement.isSelected())
-			elementsToMove = getElementsToMove2();
+			elementsToMove = getSelectedElementsToMove();
 		else
 			elementsToMove = getElementsToMove(startElement);
 
@@ -231,7 +230,7 @@ class MoveTool extends AbstractCollisionDetectionTool
 		return res;
 	}
 
-	private Set<Element> getElementsToMove2()
+	private Set<Element> getSelectedElementsToMove()
 	{
 		Set<Element> elements = controller.getChemicalStructure().getAllSelectedElements();
 

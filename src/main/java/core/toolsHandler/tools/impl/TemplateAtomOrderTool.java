@@ -105,9 +105,9 @@ public class TemplateAtomOrderTool extends AbstractTool {
         System.out.println("calc SSSR cycle basis");
         time = System.currentTimeMillis();
         SSSRFinder sssrFinder = RingSearchFactory.createSSSRFinder(rings);
-        Collection<Ring> mb = sssrFinder.findSSSR();
+        Collection<Ring> sssr = sssrFinder.findSSSR();
         time = System.currentTimeMillis()-time;
-        System.out.println("SSSR consists of "+mb.size()+" rings ("+time+" ms)");
+        System.out.println("SSSR consists of "+sssr.size()+" rings ("+time+" ms)");
         System.out.println();
 
       }

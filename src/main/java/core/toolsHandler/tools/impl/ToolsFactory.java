@@ -79,7 +79,7 @@ public final class ToolsFactory {
 	 *            A reference to Core
 	 * @return normalTools
 	 */
-	public static List<Tool> getAllNormalToggleTools(Core controller) {
+	public static List<Tool> getAllNormalTools(Core controller) {
 		boolean compactMode = controller.getConfigManager().getCompactMode();
 		List<Tool> normalTools = new ArrayList<Tool>();
 		normalTools.add(new UndoTool(controller, !compactMode));
