@@ -121,7 +121,7 @@ public final class ValencyTable {
 		if (!st1.hasMoreElements()) return null;
 
 		while (st1.hasMoreElements()) {
-			String e = (String)st1.nextToken();
+			String e = st1.nextToken();
 			StringTokenizer st2 = new StringTokenizer(e,",");
 			List<Integer> list2 = new ArrayList<Integer>();
 			while (st2.hasMoreTokens()) {

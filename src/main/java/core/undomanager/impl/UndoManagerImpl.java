@@ -8,7 +8,6 @@ import core.undomanager.UndoManager;
 
 import datastructure.ChemicalStructure;
 import datastructure.Molecule;
-import datastructure.Sign;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,8 +115,8 @@ public class UndoManagerImpl implements UndoManager {
     }
     // copy the signs selected-state from tmp
     for (int i = 0; i < tmp.getAllSigns().size(); i++) {
-      ((Sign) this.chemStruct.getAllSigns().get(i)).setSelected(
-          ((Sign) tmp.getAllSigns().get(i)).isSelected());
+      this.chemStruct.getAllSigns().get(i).setSelected(
+          tmp.getAllSigns().get(i).isSelected());
     }
   }
 

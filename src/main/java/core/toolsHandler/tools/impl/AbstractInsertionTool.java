@@ -382,7 +382,7 @@ abstract class AbstractInsertionTool extends AbstractPreviewTool {
         //create a new bond with the correct angle 120
         
         //get the other atom
-        Bond b = (Bond) bonds.iterator().next();
+        Bond b = bonds.iterator().next();
         Atom a2;
         if (startElement == b.getStart()) {
             a2 = b.getEnd();
