@@ -123,9 +123,6 @@ class BondImpl extends AbstractElement implements Bond {
 		float length = (float) Math.sqrt(ovX * ovX + ovY * ovY);
 		ovX = (ovX / length) * 5;
 		ovY = (ovY / length) * 5;
-		float ovXe, ovYe;
-		ovXe = ovX / 5;
-		ovYe = ovY / 5;
 		float mX = start.getX() + vX / 2;
 		float mY = start.getY() + vY / 2;
 		g2d.setColor(Color.BLACK);
@@ -289,8 +286,7 @@ class BondImpl extends AbstractElement implements Bond {
 	}
 	
 	private double vectorLength(double x, double y) {
-        double tmpD = Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
-        return tmpD;
+        return Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
     }
 	
 	private double vectorArc(double x1,double y1,double x2, double y2) {

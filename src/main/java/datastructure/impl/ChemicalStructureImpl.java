@@ -125,9 +125,7 @@ class ChemicalStructureImpl implements ChemicalStructure{
 	}
 	
 	public synchronized Iterator<Molecule> getAllMolecules(){
-		Iterator<Molecule> it = new ConcIterator<Molecule>(reactants.iterator(),products.iterator());
-		
-		return it;
+		return new ConcIterator<Molecule>(reactants.iterator(),products.iterator());
 	}
 	
 	private synchronized List<Molecule> getAllMoleculesAsList(){

@@ -88,7 +88,6 @@ final class MolRxnFormat implements FileFormat {
 			chemStruct.clear();
 			chemStruct.addMolecule(m, false);
 		} else {
-			int molCounter = 0;
 			chemStruct.clear();
 			while (st.hasMoreTokens()) {
 				// continue with tokenizer to the next molBlock
@@ -109,7 +108,6 @@ final class MolRxnFormat implements FileFormat {
 					st.nextElement();
 				}
 				Molecule m = parseMol(st);
-				molCounter++;
 				boolean side = chemStruct.getReactants().size() == rxnInfo[0];
 				chemStruct.addMolecule(m, side);
 			}
@@ -306,8 +304,7 @@ final class MolRxnFormat implements FileFormat {
 				bondTyp = BondTyp.BOND3;
 			} else
 				bondTyp = BondTyp.BOND1;
-			Bond res = ChemicalStructureFactory.createBond(a, b, bondTyp);
-			return res;
+			return ChemicalStructureFactory.createBond(a, b, bondTyp);
 		} catch (IndexOutOfBoundsException ie) {
 			throw new ChemStructParseException("Bond line to short");
 		} catch (NumberFormatException ne) {

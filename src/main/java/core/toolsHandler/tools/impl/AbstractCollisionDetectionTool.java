@@ -157,13 +157,11 @@ abstract class AbstractCollisionDetectionTool extends AbstractTool {
             float dx = 0.0f;
             float dy = 0.0f;
             Atom a1;
-            Atom a2;
             int counter = 0;
             for (Map.Entry<Atom, Set<Atom>> entry : collisions.entrySet()) {
                 a1 = entry.getKey();
                 
-                for (Atom a2Tmp : entry.getValue()) {
-                    a2 = a2Tmp;
+                for (Atom a2 : entry.getValue()) {
                     dx += a2.getX() - a1.getX();
                     dy += a2.getY() - a1.getY();
                     counter++;
@@ -234,12 +232,10 @@ abstract class AbstractCollisionDetectionTool extends AbstractTool {
             
             //merge the colliding atoms
             Atom a1;
-            Atom a2;
             for (Map.Entry<Atom, Set<Atom>> entry : collisions.entrySet()) {
                 a1 = entry.getKey();
                 
-                for (Atom a2Tmp : entry.getValue()) {
-                    a2 = a2Tmp;
+                for (Atom a2 : entry.getValue()) {
                     
                     //add all bonds on a2 to a1
                     Molecule mol = controller.getChemicalStructure().findMolecule(a2);

@@ -298,9 +298,7 @@ abstract class AbstractInsertionTool extends AbstractPreviewTool {
             bondLength = (float) Math.sqrt((ev.getX() - startX) * (ev.getX() - startX) + (ev.getY() - startY) * (ev.getY() - startY));
         }
 
-        Point2D.Float res = MyMath.calcCoords(new Point2D.Float(a.getX(), a.getY()), angle, bondLength);
-
-        return res;
+        return MyMath.calcCoords(new Point2D.Float(a.getX(), a.getY()), angle, bondLength);
     }
     
     

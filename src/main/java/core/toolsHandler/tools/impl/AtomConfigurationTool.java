@@ -231,15 +231,13 @@ public class AtomConfigurationTool extends AbstractTool implements ActionListene
      * other parameters
      */
     String tmp = input;
-    int charge = 0;
-    charge = Common.countOccurrences(tmp, "+");
+    int charge = Common.countOccurrences(tmp, "+");
     charge -= Common.countOccurrences(tmp, "-");
 
     tmp = tmp.replace("+", "");
     tmp = tmp.replace("-", "");
 
-    int radical = 0;
-    radical = Common.countOccurrences(tmp, ".");
+    int radical = Common.countOccurrences(tmp, ".");
     radical += (2 * Common.countOccurrences(tmp, ":"));
     if (radical > 3)
       radical = 3;
