@@ -78,7 +78,7 @@ public final class MyMath {
             res[i] = arr1[i + 1] - arr1[i];
         }
         // last difference to the first element
-        res[res.length - 1] = 360 - arr1[arr1.length - 1] + arr1[0];
+        res[res.length - 1] = MAX_ANGLE - arr1[arr1.length - 1] + arr1[0];
         return res;
     }
 
@@ -86,9 +86,9 @@ public final class MyMath {
         float res = angle + offset;
         // its a bit ugly but at least it works
         while (res < 0f) {
-            res += 360f;
+            res += MAX_ANGLE;
         }
-        res %= 360f;
+        res %= MAX_ANGLE;
         return res;
     }
 
@@ -182,7 +182,7 @@ public final class MyMath {
 
     public static Point2D.Float calcCoords(Point2D.Float start, float angle,
             float dist) {
-        float tmpAngle = angle % 360;
+        float tmpAngle = angle % MAX_ANGLE;
         Point2D.Float res = new Point2D.Float(
                 dist * (float) Math.cos(Math.toRadians(tmpAngle)) + start.x,
                 // negative sine for y coordinate because y grows

@@ -1,5 +1,6 @@
 package datastructure.impl;
 
+import common.Constants;
 import datastructure.Molecule;
 import datastructure.Sign;
 
@@ -46,17 +47,17 @@ public class ArrowSignImpl extends AbstractSign implements Sign
 		int x = (int) getX();
 		int y = (int) getY();
 
-		g2d.drawLine(x - 20, y, x + 20 - 15, y);
+		g2d.drawLine(x - Constants.ARROW_LENGTH / 2, y, x + Constants.ARROW_LENGTH / 2 - Constants.ARROW_POINT_LENGTH, y);
 		Polygon p = new Polygon();
-		p.addPoint(x + 20, y);
-		p.addPoint(x + 20 - 15, y - 3);
-		p.addPoint(x + 20 - 15, y + 3);
+		p.addPoint(x + Constants.ARROW_LENGTH / 2, y);
+		p.addPoint(x + Constants.ARROW_LENGTH / 2 - Constants.ARROW_POINT_LENGTH, y - Constants.ARROW_HEIGHT / 2);
+		p.addPoint(x + Constants.ARROW_LENGTH / 2 - Constants.ARROW_POINT_LENGTH, y + Constants.ARROW_HEIGHT / 2);
 		g2d.fillPolygon(p);
 
 		if (isSelected)
 		{
 			g2d.setColor(Color.green);
-			g2d.drawRect(x - 20 - 1, y - 3 - 1, 40 + 1, 6 + 1);
+			g2d.drawRect(x - Constants.ARROW_LENGTH / 2 - 1, y - Constants.ARROW_HEIGHT / 2 - 1, Constants.ARROW_LENGTH + 1, Constants.ARROW_HEIGHT + 1);
 		}
 
 		g2d.setColor(Color.black);

@@ -1,5 +1,6 @@
 package datastructure.impl;
 
+import common.Constants;
 import common.PeriodicTableOfTheElements;
 import common.ReflectionUtils;
 import common.ValencyTable;
@@ -227,7 +228,7 @@ class AtomImpl extends AbstractElement implements Atom {
 	@Override
 	public boolean isInRange(float x, float y) {
 		float distance = (float) Math.sqrt(((this.posX - x) * (this.posX - x)) + ((this.posY - y) * (this.posY - y)));
-		if (distance < 7) {
+		if (distance < Constants.HITTEST_DISTANCE_ATOM) {
 			return true;
 		} else {
 			return false;

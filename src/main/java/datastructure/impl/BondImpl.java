@@ -1,5 +1,6 @@
 package datastructure.impl;
 
+import common.Constants;
 import common.MyMath;
 import common.ReflectionUtils;
 import common.exceptions.IllegalInstantiationException;
@@ -102,7 +103,7 @@ class BondImpl extends AbstractElement implements Bond {
 		} else {
 			distance = (float) Math.sin(alpha) * b;
 		}
-		if (distance < 7) {
+		if (distance < Constants.HITTEST_DISTANCE_BOND) {
 			return true;
 		} else {
 			return false;

@@ -1,6 +1,7 @@
 package datastructure.impl;
 
 import common.ConcIterator;
+import common.Constants;
 import common.ReflectionUtils;
 import common.exceptions.IllegalInstantiationException;
 
@@ -194,7 +195,7 @@ class ChemicalStructureImpl implements ChemicalStructure{
 				Molecule actual = allMolecules.get(i);
 				Molecule pred = allMolecules.get(i-1);
 
-				float xPosition = pred.getBoundingBox().x + pred.getBoundingBox().width + 100;
+				float xPosition = pred.getBoundingBox().x + pred.getBoundingBox().width + Constants.MOLECULE_DISTANCE;
 
 				((MoleculeImpl)actual).moveTo(xPosition,actual.getBoundingBox().y);
 			}
@@ -204,7 +205,7 @@ class ChemicalStructureImpl implements ChemicalStructure{
 				Molecule actual = allMolecules.get(i);
 				Molecule pred = allMolecules.get(i+1);
 
-				float xPosition = pred.getBoundingBox().x - actual.getBoundingBox().width - 100;
+				float xPosition = pred.getBoundingBox().x - actual.getBoundingBox().width - Constants.MOLECULE_DISTANCE;
 				((MoleculeImpl)actual).moveTo(xPosition,actual.getBoundingBox().y);
 			}
 		}

@@ -1,6 +1,7 @@
 package datastructure.formats.impl;
 
 import common.Common;
+import common.Constants;
 import common.PeriodicTableOfTheElements;
 import common.ReflectionUtils;
 import common.exceptions.ChemStructParseException;
@@ -502,7 +503,7 @@ final class MolRxnFormat implements FileFormat {
 
 			float fac;
 			if (length != 0)
-				fac = (float) (30.0 / length);
+				fac = (float) (Constants.BOND_LENGTH / length);
 			else
 				fac = 1.0f;
 

@@ -1,5 +1,6 @@
 package core.toolsHandler.tools.impl;
 
+import common.Constants;
 import core.Core;
 
 import datastructure.Atom;
@@ -28,9 +29,9 @@ abstract class AbstractBondInsertionTool extends AbstractInsertionTool {
         //so create new atom and bond
         startElement = ChemicalStructureFactory.createAtom(startX, startY);
         //reuse an atom at the end of the bond, otherwise create one
-        endElement = controller.getHitTest().findElement(startX + 30.0f, startY);
+        endElement = controller.getHitTest().findElement(startX + Constants.BOND_LENGTH, startY);
         if (endElement == null || !(endElement instanceof datastructure.Atom)) {
-            endElement = ChemicalStructureFactory.createAtom(startX + 30.0f, startY);
+            endElement = ChemicalStructureFactory.createAtom(startX + Constants.BOND_LENGTH, startY);
         }
         bond = ChemicalStructureFactory.createBond((Atom) startElement, (Atom) endElement, bondType);
         chemStruct.findMolecule(startX).add(bond);

@@ -1,5 +1,6 @@
 package core.toolsHandler.tools.impl;
 
+import common.Constants;
 import common.MyMath;
 
 import core.Core;
@@ -283,16 +284,16 @@ abstract class AbstractInsertionTool extends AbstractPreviewTool {
         float angle, bondLength;
         if (!ev.isShiftDown()) {
             angle = MyMath.getAngle(a, p);
-            angle /= 15;
+            angle /= Constants.ANGLE_GRID_GRANULARITY;
             angle = Math.round(angle);
-            angle *= 15;
+            angle *= Constants.ANGLE_GRID_GRANULARITY;
         }
         else {
             angle = MyMath.getAngle(a, p);
         }
 
         if (!ev.isControlDown()) {
-            bondLength = 30.0f;
+            bondLength = Constants.BOND_LENGTH;
         }
         else {
             bondLength = (float) Math.sqrt((ev.getX() - startX) * (ev.getX() - startX) + (ev.getY() - startY) * (ev.getY() - startY));
@@ -403,7 +404,7 @@ abstract class AbstractInsertionTool extends AbstractPreviewTool {
         }
         
         if (b2 == null) {
-            angle += 120.0f;
+            angle += Constants.STANDARD_ANGLE;
             createNewBond(angle);
             return;
         }
@@ -419,10 +420,10 @@ abstract class AbstractInsertionTool extends AbstractPreviewTool {
         
         float resAngle;
         if (MyMath.normalizeAngle(180.0f - angle + angle2) > 180.0f) {
-            resAngle = MyMath.getAngle((Atom)startElement, a2) - 120.0f;
+            resAngle = MyMath.getAngle((Atom)startElement, a2) - Constants.STANDARD_ANGLE;
         }
         else {
-            resAngle = MyMath.getAngle((Atom)startElement, a2) + 120.0f;
+            resAngle = MyMath.getAngle((Atom)startElement, a2) + Constants.STANDARD_ANGLE;
         }
         createNewBond(resAngle);
         
@@ -464,7 +465,7 @@ abstract class AbstractInsertionTool extends AbstractPreviewTool {
      * the default bond length
      */
     protected void createNewBond(float angle) {
-        Point2D.Float newPoint = MyMath.calcCoords(((Atom) startElement).getPoint(), angle, 30.0f);
+        Point2D.Float newPoint = MyMath.calcCoords(((Atom) startElement).getPoint(), angle, Constants.BOND_LENGTH);
         
         //check for hittest atom
         endElement = controller.getHitTest().findElement(newPoint.x, newPoint.y);
