@@ -671,10 +671,7 @@ final class MolRxnFormat implements FileFormat {
 		for (int i = 0; i < atoms.length; i=i+index) {
 			index=0;
 			k=0;
-			if (atoms.length-i>=15) {
-				index=8;
-			}
-			else if(atoms.length-i>=8){
+			if(atoms.length-i>=8){
 				index=8;
 			}
 			else if(atoms.length-i>=6){
@@ -719,10 +716,7 @@ final class MolRxnFormat implements FileFormat {
 		for (int i = 0; i < atoms.length; i=i+index) {
 			index=0;
 			k=0;
-			if (atoms.length-i>=15) {
-				index=8;
-			}
-			else if(atoms.length-i>=8){
+			if(atoms.length-i>=8){
 				index=8;
 			}
 			else if(atoms.length-i>=6){
@@ -768,10 +762,7 @@ final class MolRxnFormat implements FileFormat {
 		for (int i = 0; i < atoms.length; i=i+index) {
 			index=0;
 			k=0;
-			if (atoms.length-i>=15) {
-				index=8;
-			}
-			else if(atoms.length-i>=8){
+			if(atoms.length-i>=8){
 				index=8;
 			}
 			else if(atoms.length-i>=6){
