@@ -26,11 +26,6 @@ public final class ReflectionUtils {
             ix++;
         }
 
-        // skip any further stack elements from this class
-        while (ix < stack.length && stack[ix].getClassName().equals(CLASS_NAME)) {
-            ix++;
-        }
-
         // take the element following the method which called this one
         ix++;
 

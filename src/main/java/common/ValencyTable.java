@@ -64,7 +64,6 @@ public final class ValencyTable {
 	}
 
 	private void createTable() {
-		ValencyTable.class.getResourceAsStream("media/valencies");
 		InputStream fis = null;
 		BufferedReader dis = null;
 

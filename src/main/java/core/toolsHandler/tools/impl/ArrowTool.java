@@ -85,8 +85,6 @@ class ArrowTool extends AbstractSignTool {
 					this.chemStruct.removeMolecule(mol);
 					this.chemStruct.addMoleculeFirst(mol, true);
 				}
-				if (this.chemStruct.getProducts().size() == 0) {
-				}
 			} else {
 
 				// m1 is a product: move it and all products before it to
