@@ -29,13 +29,13 @@ class MinimalCycleBasisFinderImpl extends AbstractRingFinder implements
 	
 	public Collection<Ring> findMinimalCycleBasisTopDown() {
 		actualWeight = Integer.MAX_VALUE;
-		findMinimalCycleBasis2(allRings);
+		findMinimalCycleBasisTopDown(allRings);
 		return actualMinimalBasis;
 	}
 	
 	
 	private void findMinimalCycleBasis(Set<Ring> minimalCandidate) {
-		int weightCandidate = getWeigth(minimalCandidate);
+		int weightCandidate = getWeight(minimalCandidate);
 		if (weightCandidate < actualWeight) {
 			if (isCycleBasis(minimalCandidate)) {
 				actualMinimalBasis.clear();
@@ -55,8 +55,8 @@ class MinimalCycleBasisFinderImpl extends AbstractRingFinder implements
 		}
 	}
 	
-	private void findMinimalCycleBasis2(List<Ring> minimalCandidate) {
-		int weightCandidate = getWeigth(minimalCandidate);
+	private void findMinimalCycleBasisTopDown(List<Ring> minimalCandidate) {
+		int weightCandidate = getWeight(minimalCandidate);
 		if (weightCandidate < actualWeight) {
 			if (isCycleBasis(minimalCandidate)) {
 				actualMinimalBasis.clear();
@@ -64,7 +64,7 @@ class MinimalCycleBasisFinderImpl extends AbstractRingFinder implements
 				actualWeight = weightCandidate;
 				for (int i = 0; i < minimalCandidate.size(); i++) {
 					Ring r = minimalCandidate.remove(i);
-					findMinimalCycleBasis2(minimalCandidate);
+					findMinimalCycleBasisTopDown(minimalCandidate);
 					minimalCandidate.add(i, r);
 				}
 				return;

@@ -1,6 +1,7 @@
 package datastructure.formats.impl;
 
 import common.Common;
+import common.Constants;
 import common.PeriodicTableOfTheElements;
 import common.ReflectionUtils;
 import common.exceptions.ChemStructParseException;
@@ -88,7 +89,6 @@ final class MolRxnFormat implements FileFormat {
 			chemStruct.clear();
 			chemStruct.addMolecule(m, false);
 		} else {
-			int molCounter = 0;
 			chemStruct.clear();
 			while (st.hasMoreTokens()) {
 				// continue with tokenizer to the next molBlock
@@ -109,7 +109,6 @@ final class MolRxnFormat implements FileFormat {
 					st.nextElement();
 				}
 				Molecule m = parseMol(st);
-				molCounter++;
 				boolean side = chemStruct.getReactants().size() == rxnInfo[0];
 				chemStruct.addMolecule(m, side);
 			}
@@ -306,8 +305,7 @@ final class MolRxnFormat implements FileFormat {
 				bondTyp = BondTyp.BOND3;
 			} else
 				bondTyp = BondTyp.BOND1;
-			Bond res = ChemicalStructureFactory.createBond(a, b, bondTyp);
-			return res;
+			return ChemicalStructureFactory.createBond(a, b, bondTyp);
 		} catch (IndexOutOfBoundsException ie) {
 			throw new ChemStructParseException("Bond line to short");
 		} catch (NumberFormatException ne) {
@@ -505,7 +503,7 @@ final class MolRxnFormat implements FileFormat {
 
 			float fac;
 			if (length != 0)
-				fac = (float) (30.0 / length);
+				fac = (float) (Constants.BOND_LENGTH / length);
 			else
 				fac = 1.0f;
 
@@ -516,7 +514,7 @@ final class MolRxnFormat implements FileFormat {
 		}
 	}
 
-	private int getNumberOfNoneEmptyMolecules(List<Molecule> mols) {
+	private int getNumberOfNonEmptyMolecules(List<Molecule> mols) {
 		int res = 0;
 		for (Molecule m : mols) {
 			if (m.getAtoms().size() != 0) {
@@ -550,9 +548,9 @@ final class MolRxnFormat implements FileFormat {
 			numOfReactants = chemStruct.getReactants().size();
 			numOfProducts = chemStruct.getProducts().size();
 		} else {
-			numOfReactants = getNumberOfNoneEmptyMolecules(chemStruct
+			numOfReactants = getNumberOfNonEmptyMolecules(chemStruct
 					.getReactants());
-			numOfProducts = getNumberOfNoneEmptyMolecules(chemStruct
+			numOfProducts = getNumberOfNonEmptyMolecules(chemStruct
 					.getProducts());
 		}
 
@@ -673,10 +671,7 @@ final class MolRxnFormat implements FileFormat {
 		for (int i = 0; i < atoms.length; i=i+index) {
 			index=0;
 			k=0;
-			if (atoms.length-i>=15) {
-				index=8;
-			}
-			else if(atoms.length-i>=8){
+			if(atoms.length-i>=8){
 				index=8;
 			}
 			else if(atoms.length-i>=6){
@@ -721,10 +716,7 @@ final class MolRxnFormat implements FileFormat {
 		for (int i = 0; i < atoms.length; i=i+index) {
 			index=0;
 			k=0;
-			if (atoms.length-i>=15) {
-				index=8;
-			}
-			else if(atoms.length-i>=8){
+			if(atoms.length-i>=8){
 				index=8;
 			}
 			else if(atoms.length-i>=6){
@@ -770,10 +762,7 @@ final class MolRxnFormat implements FileFormat {
 		for (int i = 0; i < atoms.length; i=i+index) {
 			index=0;
 			k=0;
-			if (atoms.length-i>=15) {
-				index=8;
-			}
-			else if(atoms.length-i>=8){
+			if(atoms.length-i>=8){
 				index=8;
 			}
 			else if(atoms.length-i>=6){

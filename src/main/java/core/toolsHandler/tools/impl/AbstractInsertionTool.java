@@ -1,5 +1,6 @@
 package core.toolsHandler.tools.impl;
 
+import common.Constants;
 import common.MyMath;
 
 import core.Core;
@@ -283,24 +284,22 @@ abstract class AbstractInsertionTool extends AbstractPreviewTool {
         float angle, bondLength;
         if (!ev.isShiftDown()) {
             angle = MyMath.getAngle(a, p);
-            angle /= 15;
+            angle /= Constants.ANGLE_GRID_GRANULARITY;
             angle = Math.round(angle);
-            angle *= 15;
+            angle *= Constants.ANGLE_GRID_GRANULARITY;
         }
         else {
             angle = MyMath.getAngle(a, p);
         }
 
         if (!ev.isControlDown()) {
-            bondLength = 30.0f;
+            bondLength = Constants.BOND_LENGTH;
         }
         else {
             bondLength = (float) Math.sqrt((ev.getX() - startX) * (ev.getX() - startX) + (ev.getY() - startY) * (ev.getY() - startY));
         }
 
-        Point2D.Float res = MyMath.calcCoords(new Point2D.Float(a.getX(), a.getY()), angle, bondLength);
-
-        return res;
+        return MyMath.calcCoords(new Point2D.Float(a.getX(), a.getY()), angle, bondLength);
     }
     
     
@@ -382,7 +381,7 @@ abstract class AbstractInsertionTool extends AbstractPreviewTool {
         //create a new bond with the correct angle 120
         
         //get the other atom
-        Bond b = (Bond) bonds.iterator().next();
+        Bond b = bonds.iterator().next();
         Atom a2;
         if (startElement == b.getStart()) {
             a2 = b.getEnd();
@@ -405,7 +404,7 @@ abstract class AbstractInsertionTool extends AbstractPreviewTool {
         }
         
         if (b2 == null) {
-            angle += 120.0f;
+            angle += Constants.STANDARD_ANGLE;
             createNewBond(angle);
             return;
         }
@@ -421,10 +420,10 @@ abstract class AbstractInsertionTool extends AbstractPreviewTool {
         
         float resAngle;
         if (MyMath.normalizeAngle(180.0f - angle + angle2) > 180.0f) {
-            resAngle = MyMath.getAngle((Atom)startElement, a2) - 120.0f;
+            resAngle = MyMath.getAngle((Atom)startElement, a2) - Constants.STANDARD_ANGLE;
         }
         else {
-            resAngle = MyMath.getAngle((Atom)startElement, a2) + 120.0f;
+            resAngle = MyMath.getAngle((Atom)startElement, a2) + Constants.STANDARD_ANGLE;
         }
         createNewBond(resAngle);
         
@@ -466,7 +465,7 @@ abstract class AbstractInsertionTool extends AbstractPreviewTool {
      * the default bond length
      */
     protected void createNewBond(float angle) {
-        Point2D.Float newPoint = MyMath.calcCoords(((Atom) startElement).getPoint(), angle, 30.0f);
+        Point2D.Float newPoint = MyMath.calcCoords(((Atom) startElement).getPoint(), angle, Constants.BOND_LENGTH);
         
         //check for hittest atom
         endElement = controller.getHitTest().findElement(newPoint.x, newPoint.y);
