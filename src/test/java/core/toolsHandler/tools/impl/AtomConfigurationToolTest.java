@@ -9,7 +9,6 @@ import datastructure.Element;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,10 +60,7 @@ public class AtomConfigurationToolTest {
         editor.type("-");
         assertEquals(0, a.getCharge());
 
-        editor.move(200, 200);
-        editor.press(200, 200, MouseEvent.BUTTON1);
-        editor.drag(202, 201); // less than five pixels: still a click, one lone atom
-        editor.release(202, 201, MouseEvent.BUTTON1);
+        editor.dragFromTo(200, 200, 202, 201); // less than five pixels: still a click, one lone atom
         assertEquals(3, atoms(editor).size());
         assertEquals(4, editor.core.getChemicalStructure().getAllElements().size());
         editor.close();

@@ -6,8 +6,6 @@ import datastructure.Bond;
 import datastructure.BondTyp;
 import datastructure.Element;
 
-import java.awt.event.MouseEvent;
-
 import org.junit.Test;
 
 import testUtils.Editor;
@@ -32,10 +30,7 @@ public class BondToolTest {
         editor.click(115, 100);
         assertEquals(BondTyp.BOND1, bondAt(editor, 115, 100).getTyp());
         int elements = editor.core.getChemicalStructure().getAllElements().size();
-        editor.move(115, 100);
-        editor.press(115, 100, MouseEvent.BUTTON1);
-        editor.drag(117, 101); // less than five pixels: still a click on the bond
-        editor.release(117, 101, MouseEvent.BUTTON1);
+        editor.dragFromTo(115, 100, 117, 101); // less than five pixels: still a click on the bond
         assertEquals(BondTyp.BOND2, bondAt(editor, 115, 100).getTyp());
         assertEquals(elements, editor.core.getChemicalStructure().getAllElements().size());
 
